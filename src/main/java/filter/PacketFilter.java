@@ -1,0 +1,14 @@
+package filter;
+
+import com.xiaomi.smack.packet.d_2;
+
+/**
+ * 数据包筛选接口
+ */
+public interface PacketFilter {
+
+	/**
+	 * 判定是否接受该数据包
+	 */
+	public boolean accept(d_2 packet);
+}
