@@ -1,0 +1,7 @@
+package app.delegate;
+
+/**
+ * Handed to each row renderer; the renderers only keep it.
+ */
+public interface ViewBinder {
+}

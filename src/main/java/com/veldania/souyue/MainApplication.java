@@ -1,0 +1,25 @@
+package com.veldania.souyue;
+
+import android.app.Application;
+
+import report.Tracker;
+
+/**
+ * The app's Application: keeps the instance for the code that asks for it and initialises once
+ * what the parts share.
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Tracker.open(this);
+    }
+}

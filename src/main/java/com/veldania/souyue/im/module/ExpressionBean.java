@@ -1,0 +1,7 @@
+package com.veldania.souyue.im.module;
+
+/**
+ * One expression of a paged expression list.
+ */
+public class ExpressionBean {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.smack;
+
+/**
+ * Stand-in for the push SDK's channel type (types only): StreamTransport names it.
+ */
+public class f_2 {
+}

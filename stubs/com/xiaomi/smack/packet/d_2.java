@@ -1,0 +1,7 @@
+package com.xiaomi.smack.packet;
+
+/**
+ * Stand-in for the push SDK's packet type (types only): PacketFilter names it.
+ */
+public class d_2 {
+}
