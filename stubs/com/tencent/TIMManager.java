@@ -1,0 +1,50 @@
+package com.tencent;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for the Tencent IM SDK, which can't be had: login, groups and profiles are kept in
+ * memory, and every call completes through its callback on the main Looper as the SDK's do.
+ */
+public class TIMManager {
+    /** Login without a signature; the app treats this code as an invalid signature. */
+    static final int ERR_SIGNATURE = 6023;
+
+    private static final TIMManager instance = new TIMManager();
+
+    /** The logged-in user, null before login and after logout. */
+    String identifier;
+
+    public static TIMManager getInstance() {
+        return instance;
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public void login(int appId, final TIMUser user, String userSig, final TIMCallBack callBack) {
+        final boolean signed = !TextUtils.isEmpty(userSig);
+        post(() -> {
+            if (!signed) {
+                callBack.onError(ERR_SIGNATURE, "empty user signature");
+                return;
+            }
+            identifier = user.identifier;
+            callBack.onSuccess();
+        });
+    }
+
+    public void logout(final TIMCallBack callBack) {
+        post(() -> {
+            identifier = null;
+            callBack.onSuccess();
+        });
+    }
+
+    /** The stand-in keeps no messages, so there is no conversation to delete. */
+    public void deleteConversation(TIMConversationType type, String peer) {
+    }
+}
