@@ -2,6 +2,9 @@ package com.veldania.souyue;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import report.Tracker;
 
 /**
@@ -21,5 +24,6 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         Tracker.open(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

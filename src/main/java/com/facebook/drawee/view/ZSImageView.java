@@ -1,0 +1,90 @@
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * The app's image view: loads a url through Universal Image Loader, showing the options'
+ * placeholder until the picture arrives. A ratio (width / height) sets the height from the width
+ * when the layout leaves the height open (wrap_content or 0).
+ */
+public class ZSImageView extends ImageView {
+
+    private float imageRatio;
+    private String id;
+
+    public ZSImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadImage(String url, DisplayImageOptions options) {
+        a(url, options, null);
+    }
+
+    public void a(String url, DisplayImageOptions options) {
+        a(url, options, null);
+    }
+
+    public void a(String url) {
+        a(url, null, null);
+    }
+
+    /** A "res" uri names a drawable by its id in the path. */
+    public void a(Uri uri, DisplayImageOptions options) {
+        a("res".equals(uri.getScheme()) ? ImageDownloader.Scheme.DRAWABLE.wrap(uri.getLastPathSegment())
+                : uri.toString(), options, null);
+    }
+
+    /** The caller's listener records the shown url under tagKey; loading needs no key. */
+    public void a(String url, DisplayImageOptions options, g_2 listener, int tagKey) {
+        a(url, options, listener);
+    }
+
+    public void a(final String url, DisplayImageOptions options, final g_2 listener) {
+        ImageLoader.getInstance().displayImage(url, this, options, listener == null ? null
+                : new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        listener.onSuccess(imageUri, loadedImage, null);
+                    }
+                });
+    }
+
+    public void setImageRatio(float ratio) {
+        imageRatio = ratio;
+        requestLayout();
+    }
+
+    public void a(float ratio) {
+        setImageRatio(ratio);
+    }
+
+    /** Stores an id with the picture (the gift on show). */
+    public void b(String id) {
+        this.id = id;
+    }
+
+    public String c() {
+        return id;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (imageRatio > 0 && params != null
+                && (params.height == ViewGroup.LayoutParams.WRAP_CONTENT || params.height == 0)) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / imageRatio));
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the support library's RecyclerView (not served): a LinearLayout that keeps one
+ * holder per adapter item, lined up as the layout manager says, and rebinds them on every notify.
+ */
+public class RecyclerView extends LinearLayout {
+
+    private final List<ViewHolder> holders = new ArrayList<>();
+    private Adapter adapter;
+    private boolean reverseLayout;
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLayoutManager(LinearLayoutManager layout) {
+        setOrientation(layout.orientation);
+        reverseLayout = layout.reverseLayout;
+        setAdapter(adapter);
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.view = null;
+        }
+        this.adapter = adapter;
+        holders.clear();
+        removeAllViews();
+        if (adapter != null) {
+            adapter.view = this;
+        }
+        update();
+    }
+
+    @SuppressWarnings("unchecked")
+    void update() {
+        int count = adapter == null ? 0 : adapter.getItemCount();
+        while (holders.size() > count) {
+            removeView(holders.remove(holders.size() - 1).itemView);
+        }
+        for (int i = 0; i < count; i++) {
+            if (i == holders.size()) {
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+                holders.add(holder);
+                addView(holder.itemView, reverseLayout ? 0 : i);
+            }
+            adapter.onBindViewHolder(holders.get(i), i);
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        RecyclerView view;
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public final void notifyDataSetChanged() {
+            if (view != null) {
+                view.update();
+            }
+        }
+
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeInserted(int start, int count) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeRemoved(int start, int count) {
+            notifyDataSetChanged();
+        }
+    }
+}
