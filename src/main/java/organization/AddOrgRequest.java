@@ -6,9 +6,9 @@ import com.veldania.souyue.net.JsonResponse;
 import com.veldania.souyue.utils.PreferenceUtils;
 import com.veldania.souyue.utils.UserManager;
 
-import request.BaseRequest;
-import request.JsonResult;
-import request.ResponseListener;
+import network.BaseRequest;
+import network.JsonResult;
+import network.ResponseListener;
 
 public final class AddOrgRequest extends BaseRequest {
     public String addOrgUrl = baseUrl + "MobileApi/addOrg";
@@ -31,19 +31,19 @@ public final class AddOrgRequest extends BaseRequest {
 
         // 增加用户的用户名和昵称
         if(optType == 1) {
-            putParam("username", UserManager.getInstance().getUsername());
-            putParam("nickname", UserManager.getInstance().getNickname());
+            addParam("username", UserManager.getInstance().getUserName());
+            addParam("nickname", UserManager.getInstance().getNickname());
             // init is called before each read, presumably so the preferences store is ready;
             // missing coordinates are sent as empty strings.
             PreferenceUtils.init();
-            putParam("lat", PreferenceUtils.getString("KEY_LAT", ""));
+            addParam("lat", PreferenceUtils.getString("KEY_LAT", ""));
             PreferenceUtils.init();
-            putParam("lng", PreferenceUtils.getString("KEY_LNG", ""));
+            addParam("lng", PreferenceUtils.getString("KEY_LNG", ""));
         }
 
-        putParam("orgId", orgId);
-        putParam("userid", UserManager.getInstance().getUserId());
-        putParam("actType", String.valueOf(optType));
+        addParam("orgId", orgId);
+        addParam("userid", UserManager.getInstance().getUserId());
+        addParam("actType", String.valueOf(optType));
     }
 
     /**
@@ -52,12 +52,12 @@ public final class AddOrgRequest extends BaseRequest {
      */
     public void setParamsWithIds(String orgId, int optType, String ids) {
             PreferenceUtils.init();
-            putParam("lat", PreferenceUtils.getString("KEY_LAT", ""));
+            addParam("lat", PreferenceUtils.getString("KEY_LAT", ""));
             PreferenceUtils.init();
-            putParam("lng", PreferenceUtils.getString("KEY_LNG", ""));
-        putParam("orgId", orgId);
-        putParam("userid", ids);
-        putParam("actType", "1");
+            addParam("lng", PreferenceUtils.getString("KEY_LNG", ""));
+        addParam("orgId", orgId);
+        addParam("userid", ids);
+        addParam("actType", "1");
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.velromex.module.FriendListData;
 import com.veldania.souyue.net.JsonResponse;
 
-import request.BaseRequest;
-import request.JsonResult;
-import request.ResponseListener;
+import network.BaseRequest;
+import network.JsonResult;
+import network.ResponseListener;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public final class MemberRequest extends BaseRequest {
     }
 
     public void putPageParams(String page, String userId) {
-        putParam("page", page);
-        putParam("userid", userId);
+        addParam("page", page);
+        addParam("userid", userId);
     }
 
     @Override

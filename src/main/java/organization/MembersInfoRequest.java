@@ -5,9 +5,9 @@ import com.google.gson.JsonParser;
 import com.veldania.souyue.net.JsonResponse;
 import com.veldania.souyue.utils.UserManager;
 
-import request.BaseRequest;
-import request.JsonResult;
-import request.ResponseListener;
+import network.BaseRequest;
+import network.JsonResult;
+import network.ResponseListener;
 
 public final class MembersInfoRequest extends BaseRequest {
     public String url = baseUrl + "MobileApi/getMembersInfo";
@@ -23,8 +23,8 @@ public final class MembersInfoRequest extends BaseRequest {
     }
 
     public void setMembersParams(String orgId) {
-        putParam("orgId", orgId);
-        putParam("userid", UserManager.getInstance().getUserId());
+        addParam("orgId", orgId);
+        addParam("userid", UserManager.getInstance().getUserId());
     }
 
     @Override

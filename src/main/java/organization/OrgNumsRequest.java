@@ -5,9 +5,9 @@ import com.google.gson.JsonObject;
 import com.veldania.souyue.velromex.module.OrganizationItem;
 import com.veldania.souyue.net.JsonResponse;
 
-import request.BaseRequest;
-import request.JsonResult;
-import request.ResponseListener;
+import network.BaseRequest;
+import network.JsonResult;
+import network.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ public final class OrgNumsRequest extends BaseRequest {
     }
 
     public void putTypeAndOrg(String type, String orgId) {
-        putParam("actType", type);
-        putParam("orgId", orgId);
+        addParam("actType", type);
+        addParam("orgId", orgId);
     }
 
     @Override

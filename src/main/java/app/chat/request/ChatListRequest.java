@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.veldania.souyue.utils.UserManager;
 
-import http.BaseRequest;
-import http.JsonResult;
-import http.ResponseListener;
+import network.BaseRequest;
+import network.JsonResult;
+import network.ResponseListener;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * Its callers only create it (requests go through network.RequestManager).
+ */
+public final class HttpHelper {
+}
