@@ -11,16 +11,18 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1:80 (the
- * app's host names point here through stubs/hosts). Each area's handler class registers its
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on port 80 of the address
+ * that the app's host names point at (127.0.0.1 through stubs/hosts). Each area's handler class registers its
  * paths with add() from the static block below; state lives in memory, seeded from a data file
  * beside this class (stubs/server/*.json, read with data()). Unknown paths answer 404.
  */
@@ -70,7 +72,7 @@ public final class BackendServer {
             return;
         }
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
             server.createContext("/", BackendServer::handle);
             server.start();
         } catch (BindException e) {
@@ -79,6 +81,15 @@ public final class BackendServer {
             throw new UncheckedIOException(e);
         }
         started = true;
+    }
+
+    /** The address the app's hosts point at (stubs/hosts, or the hosts file the JVM is given). */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("api-test.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -121,6 +132,6 @@ public final class BackendServer {
     /** Runs the server alone, until the process is stopped. */
     public static void main(String[] args) {
         ensureStarted();
-        System.out.println("BackendServer: answering on http://127.0.0.1:80");
+        System.out.println("BackendServer: answering on http://" + address().getHostAddress() + ":80");
     }
 }
