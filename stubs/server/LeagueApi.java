@@ -35,11 +35,13 @@ final class LeagueApi {
             List<JsonObject> found = find(t -> name(t).contains(p.getOrDefault("keyword", "")));
             return teamList(found.subList(Math.min(from, found.size()), Math.min(from + TEAM_PAGE, found.size())));
         });
-        // flag 1: the recommended teams (banners), flag 2: the hot teams
+        // flag 1: the recommended teams (banners), flag 2: the hot list (the home's entry icons)
         BackendServer.add("/team/recommend", p -> {
-            String flag = "1".equals(p.get("flag")) ? "recommend" : "hot";
+            if (!"1".equals(p.get("flag"))) {
+                return ok(data.getAsJsonArray("hot"));
+            }
             JsonArray list = new JsonArray();
-            for (JsonObject team : find(t -> t.get(flag).getAsBoolean())) {
+            for (JsonObject team : find(t -> t.get("recommend").getAsBoolean())) {
                 JsonObject target = new JsonObject();
                 target.addProperty("keyword", name(team));
                 target.addProperty("srpid", team.get("circle_srpid").getAsString());
@@ -74,9 +76,10 @@ final class LeagueApi {
         });
         BackendServer.add("/team/join", p -> {
             JsonArray members = members(team(p.get("interest_id")));
-            if (!members.contains(new JsonPrimitive(p.get("user_id")))) {
-                members.add(p.get("user_id"));
+            if (members.contains(new JsonPrimitive(p.get("user_id")))) {
+                return reply(400, "你已经是该团队成员", null);
             }
+            members.add(p.get("user_id"));
             return reply(200, "加入成功", null);
         });
         BackendServer.add("/srp/subscribe", p -> {
@@ -96,7 +99,6 @@ final class LeagueApi {
             team.addProperty("interest_desc", p.get("desc"));
             team.addProperty("area", p.get("area"));
             team.addProperty("level", "0");
-            team.addProperty("hot", false);
             team.addProperty("recommend", false);
             JsonArray members = new JsonArray();
             members.add(p.get("userid"));

@@ -13,10 +13,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.zhangshangzhou.R;
 import com.veldania.souyue.league.modle.PlatformActiveBean;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.display.RoundedBitmapDisplayer;
-import imageloader.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class ActiveListAdapter extends BaseAdapter
 {
     List<PlatformActiveBean> activities;
 
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
 
     Context context;
 
@@ -38,11 +38,11 @@ public final class ActiveListAdapter extends BaseAdapter
         activities = beans;
         this.context = context;
         // 加载图片标准
-        displayOptions = new DisplayOptions.Builder().setCacheInMemory(true).setCacheOnDisk(true)
-                .setDisplayer(new RoundedBitmapDisplayer(10))// 圆角
-                .setLoadingImage(R.drawable.ydy_league_trade_home_active)
-                .setEmptyImage(R.drawable.ydy_league_trade_home_active)
-                .setFailImage(R.drawable.ydy_league_trade_home_active).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10))// 圆角
+                .showImageOnLoading(R.drawable.ydy_league_trade_home_active)
+                .showImageForEmptyUri(R.drawable.ydy_league_trade_home_active)
+                .showImageOnFail(R.drawable.ydy_league_trade_home_active).build();
     }
 
     @Override

@@ -13,12 +13,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zhangshangzhou.R;
 import com.veldania.souyue.im.util.PhotoUtils;
 import com.veldania.souyue.league.modle.MyTeamItem;
 import com.veldania.souyue.league.util.LoadingDialog;
-import com.veldania.souyue.utils.EmptyUtils;
+import com.veldania.souyue.utils.StringUtils;
 
 import league.team.request.JoinTeamRequest;
 
@@ -96,7 +98,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 
 	private Activity activity;
 	private List<MyTeamItem> items = new ArrayList<MyTeamItem>();
-	private final ea.c_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 	private String tag;
 	private MyTeamItem currentItem;
 
@@ -108,13 +110,13 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 		this.tag = tag;
 		// Failed, empty and loading images all use the same team placeholder, and RGB_565 halves
 		// bitmap memory compared with ARGB_8888.
-		imageOptions = new ea.c_2.a_2()
-				.a(ImageScaleType.IN_SAMPLE_INT) // 设置图片缩放方式
-				.d(true).b(true).a(Bitmap.Config.RGB_565)
-				.c(R.drawable.ydy_league_trade_home_team)
-				.d(R.drawable.ydy_league_trade_home_team)
-				.b(R.drawable.ydy_league_trade_home_team)
-				.a(new ed.b_2(10)).e(true).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 设置图片缩放方式
+				.cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageForEmptyUri(R.drawable.ydy_league_trade_home_team)
+				.showImageOnFail(R.drawable.ydy_league_trade_home_team)
+				.showImageOnLoading(R.drawable.ydy_league_trade_home_team)
+				.displayer(new RoundedBitmapDisplayer(10)).considerExifParams(true).build();
 	}
 
 	public final void setLoadingDialog(LoadingDialog progressDialog) {
@@ -206,12 +208,12 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 						JoinTeamRequest joinTeamRequest = new JoinTeamRequest(
 								220003, TeamListAdapter.this);
 						joinTeamRequest.setJoinParams(clickedItem.circle_id);
-						RequestManager.getInstance().addRequest(joinTeamRequest);
+						RequestManager.getInstance().doRequest(joinTeamRequest);
 					} else {
 						JoinTeamRequest joinTeamRequest = new JoinTeamRequest(
 								220003, TeamListAdapter.this);
 						joinTeamRequest.setSrpidParams(clickedItem.circle_srpid);
-						RequestManager.getInstance().addRequest(joinTeamRequest);
+						RequestManager.getInstance().doRequest(joinTeamRequest);
 					}
 				}
 			});
@@ -260,7 +262,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 	}
 
 	@Override
-	public void onResponse(Response request) {
+	public void onHttpResponse(Response request) {
 		try {
 			if (request.getResult() instanceof String) {
 				String jsonString = (String) request.getResult();
@@ -281,7 +283,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 								dataListener.onResult(clickedItem);
 							}
 						} else {
-							if (!EmptyUtils.isEmpty((Object) msg)) {
+							if (!StringUtils.isEmpty((Object) msg)) {
 								Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -299,13 +301,12 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 		}
 	}
 
-	@Override
 	public void onRequestStart(Response request) {
 
 	}
 
 	@Override
-	public void onRequestFailed(Response request) {
+	public void onHttpError(Response request) {
 
 	}
 

@@ -32,7 +32,6 @@ import com.veldania.souyue.league.modle.CarouselAdItem;
 import com.veldania.souyue.league.modle.PlatformActiveBean;
 import com.veldania.souyue.league.util.ActivityLauncher;
 import com.veldania.souyue.league.util.CarouselLoader;
-import com.veldania.souyue.league.util.DpUtils;
 import com.veldania.souyue.league.util.LoadingDialog;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.User;
@@ -45,18 +44,18 @@ import com.veldania.souyue.utils.UserManager;
 
 import account.UserUtils;
 
-import adapter.ActiveListAdapter;
+import app.league.adapter.ActiveListAdapter;
 
 import cache.RequestCache;
 
-import ea.c_2;
-import ea.d_2;
-
-import ed.b_2;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import http.CacheStore;
-import http.RequestManager;
-import http.Response;
+import network.RequestManager;
+import network.Response;
 
 import search.SearchConfig;
 
@@ -102,7 +101,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
     public boolean loadPending = false;
 
     // 图片显示配置
-    c_2 displayOptions = null;
+    DisplayImageOptions displayOptions = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +141,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         }
         // 获取首页轮播图
         TeamHotRequest teamHotRequest = new TeamHotRequest(220001, this);
-        teamHotRequest.setParams();
+        teamHotRequest.setPostParams();
         RequestManager.getInstance().doRequest(teamHotRequest);
         // 活动
         User user = UserManager.getInstance().getUser();
@@ -153,7 +152,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
             parseActiveList(data);
         }
         MyTeamsRequest request = new MyTeamsRequest(220002, this);
-        request.setParams(user);
+        request.setUserParams(user);
         RequestManager.getInstance().doRequest(request);
         // 志愿者注册
         volunteerCountLayout = (LinearLayout) rootView.findViewById(R.id.volunteer_count);
@@ -173,7 +172,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         carouselLayout.setLayoutParams(params);
         view = inflater.inflate(R.layout.ydy_league_ped_carousel, null);
         carouselLayout.addView(view);
-        new CarouselLoader(activity, view, requestCache, inflater, 1).load();
+        new CarouselLoader(activity, view, new AQuery(activity), inflater, 1).loadCarousel();
         prefs = PreferenceUtils.getInstance();
 
         volunteerRegisterView.setOnTouchListener(new ButtonTouchListener());
@@ -224,7 +223,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activeListView.getLayoutParams();
         // The list height is fixed at about 90.5 dp per row, so every row is drawn without its own
         // scrolling. Rows that are taller than this would be cut off.
-        params.height = DpUtils.dip2px(activity, (int) (numberOfItems * 90.5));
+        params.height = DisplayUtils.dip2px(activity, (int) (numberOfItems * 90.5));
         activeListView.setLayoutParams(params);
 
         // 点击跳转
@@ -244,8 +243,8 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         activeTitle.setVisibility(View.VISIBLE);
         TextView active_icon = (TextView) activeTitle.findViewById(R.id.home_include_title_icon);
         RelativeLayout.LayoutParams acParams = (RelativeLayout.LayoutParams) active_icon.getLayoutParams();
-        acParams.width = DpUtils.dip2px(activity, 16.0F);
-        acParams.height = DpUtils.dip2px(activity, 19.0F);
+        acParams.width = DisplayUtils.dip2px(activity, 16.0F);
+        acParams.height = DisplayUtils.dip2px(activity, 19.0F);
         active_icon.setLayoutParams(acParams);
         active_icon.setBackgroundResource(R.drawable.ydy_league_home_active);
 
@@ -544,7 +543,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
             if (jary != null && jary.length() > 0) {
                 activeList.clear();
                 activeList.addAll(parsePlatformActives(jary));
-                markUnreadMessages(placeholderList);
+                markUnreadMessages(activeList);
                 // setupActiveList is called before notifyDataSetChanged so the ListView height is
                 // recalculated for the new number of items.
                 setupActiveList(activeList);
@@ -558,8 +557,8 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
     private void loadCarousel(String response) throws JSONException {
         // The display options are built once and reused for every later carousel load.
         if (displayOptions == null) {
-            displayOptions = new c_2.a_2().d(true).b(true).a(new b_2(10)).d(R.drawable.ydy_league_trade_home_active)
-                    .b(R.drawable.ydy_league_trade_home_active).a();
+            displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(10)).showImageOnFail(R.drawable.ydy_league_trade_home_active)
+                    .showImageOnLoading(R.drawable.ydy_league_trade_home_active).build();
         }
         JSONObject jsonObject = new JSONObject(response);
         CarouselAdItem adItem = null;
@@ -599,7 +598,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
                         // The picture is loaded before the tag is updated, so if parsing
                         // adItem.data below throws, the icon shows the new picture but keeps its
                         // previous tag.
-                        d_2.a().a(adItem.picurl, image, displayOptions, null);
+                        ImageLoader.getInstance().displayImage(adItem.picurl, image, displayOptions, null);
                         // Removes the placeholder background so it does not show behind the loaded
                         // picture.
                         image.setBackgroundDrawable(null);

@@ -264,7 +264,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
         TeamSearchRequest request = new TeamSearchRequest(220003, this);
         // Sends the current pageIndex and keyword. An empty keyword is the default.
         request.setSearchParams(user, pageIndex, keyword);
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().doRequest(request);
 
     }
 

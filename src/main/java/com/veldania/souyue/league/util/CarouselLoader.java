@@ -18,9 +18,13 @@ import com.veldania.souyue.league.modle.CarouselAdItem;
 import com.veldania.souyue.league.view.IndexViewPager;
 import com.veldania.souyue.utils.PreferenceUtils;
 
-import http.RequestManager;
-import http.Response;
-import http.ResponseListener;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import network.RequestManager;
+import network.Response;
+import network.ResponseListener;
 import league.team.request.TeamRecommendRequest;
 
 import java.util.ArrayList;
@@ -54,13 +58,13 @@ public final class CarouselLoader implements ResponseListener {
 	};
 
 	private Context context;
-	private au.a_2 aQuery;
+	private AQuery aQuery;
 	private View rootView;
 	private LinearLayout pointLayout;
 
 	private CarouselPagerAdapter pagerAdapter;
 	public IndexViewPager viewPager;
-	public ea.c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	protected int adCount;
 	private boolean hasRealData;
@@ -146,7 +150,7 @@ public final class CarouselLoader implements ResponseListener {
 	 * flag becomes the message code for auto-scroll ticks. An exception while binding views ends
 	 * construction silently.
 	 */
-	public CarouselLoader(Context context, View root, au.a_2 aquery, LayoutInflater mInflate, int flag) {
+	public CarouselLoader(Context context, View root, AQuery aquery, LayoutInflater mInflate, int flag) {
 		this.context = context;
 		this.aQuery = aquery;
 		this.inflater = mInflate;
@@ -170,8 +174,8 @@ public final class CarouselLoader implements ResponseListener {
 		}
 	}
 
-	private ea.c_2 buildOptions(int faceId) {
-		displayOptions = new ea.c_2.a_2().a(R.drawable.ydy_league_trade_home_lunbo).c(R.drawable.ydy_league_trade_home_lunbo).d(R.drawable.ydy_league_trade_home_lunbo).b(R.drawable.ydy_league_trade_home_lunbo).b(true).c(true).a();
+	private DisplayImageOptions buildOptions(int faceId) {
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ydy_league_trade_home_lunbo).showImageForEmptyUri(R.drawable.ydy_league_trade_home_lunbo).showImageOnFail(R.drawable.ydy_league_trade_home_lunbo).showImageOnLoading(R.drawable.ydy_league_trade_home_lunbo).cacheInMemory(true).cacheOnDisk(true).build();
 		return displayOptions;
 	}
 
@@ -192,16 +196,16 @@ public final class CarouselLoader implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestResult(Response request)
+	public void onHttpResponse(Response request)
 	{
 		try
 		{
 			// Only String bodies are handled. 220004 is the id that loadCarousel sends.
-			if (!(request.getResponse() instanceof String))
+			if (!(request.getResult() instanceof String))
 			{
 				return;
 			}
-			String data = (String) request.getResponse();
+			String data = (String) request.getResult();
 			switch (request.getRequestId())
 			{
 				case 220004:
@@ -221,11 +225,10 @@ public final class CarouselLoader implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestError(Response request)
+	public void onHttpError(Response request)
 	{
 	}
 
-	@Override
 	public void onRequestCancel(Response request)
 	{
 	}
@@ -464,7 +467,7 @@ public final class CarouselLoader implements ResponseListener {
 				// 隐藏所有活动标题
 				tvTitle.setVisibility(View.GONE);
 
-				ea.d_2 imgloader = ea.d_2.a();
+				ImageLoader imgloader = ImageLoader.getInstance();
 				if (data.picurl == null || "".equals(data.picurl))
 				{
 					iv.setImageDrawable(context.getResources().getDrawable(R.drawable.ydy_league_trade_home_lunbo));
@@ -472,7 +475,7 @@ public final class CarouselLoader implements ResponseListener {
 					// Real data loads picurl through the image loader. Placeholder data parses
 					// picurl as a resource id instead.
 					if (hasRealData) {
-						imgloader.a(data.picurl, iv, displayOptions);
+						imgloader.displayImage(data.picurl, iv, displayOptions);
 					} else { // 2130839602
 						int res = Integer.parseInt(data.picurl);
 						iv.setBackgroundResource(res);
