@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.zhangshangzhou.R;
 import com.veldania.souyue.league.modle.PersonItem;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public final class MemberAdapter extends BaseAdapter
     /**
      * A large corner radius makes the avatars display as circles.
      */
-    public static DisplayOptions displayOptions = new DisplayOptions.Builder()
-            .setStubImage(R.drawable.ydy_league_default_head_circle)
-            .setEmptyImage(R.drawable.ydy_league_default_head_circle)
-            .setLoadingImage(R.drawable.ydy_league_default_head_circle)
-            .setFailImage(R.drawable.ydy_league_default_head_circle).setCacheOnDisk(true).setConsiderExifParams(true)
-            .setDisplayer(new RoundedBitmapDisplayer(150)).build(); // 设置图片Display为圆角;
+    public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.ydy_league_default_head_circle)
+            .showImageForEmptyUri(R.drawable.ydy_league_default_head_circle)
+            .showImageOnLoading(R.drawable.ydy_league_default_head_circle)
+            .showImageOnFail(R.drawable.ydy_league_default_head_circle).cacheOnDisk(true).considerExifParams(true)
+            .displayer(new RoundedBitmapDisplayer(150)).build(); // 设置图片Display为圆角;
 
     public MemberAdapter(Context context, List<PersonItem> members, int count)
     {

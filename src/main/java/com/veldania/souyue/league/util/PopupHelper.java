@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.utils.DisplayUtils;
 import com.veldania.souyue.utils.ScreenUtil;
 
 /**
@@ -55,7 +56,7 @@ public final class PopupHelper {
         listView.setCacheColorHint(0);
         // This blank footer adds 32dp of empty space below the last row.
         TextView tv = new TextView(context);
-        tv.setHeight(DensityUtil.dip2px(context, 32));
+        tv.setHeight(DisplayUtils.dip2px(context, 32));
 
         tv.setWidth(ScreenUtil.getScreenWidth(context));
 
@@ -90,7 +91,7 @@ public final class PopupHelper {
             }
         });
         moreView.setVisibility(View.VISIBLE);
-        int higt = DensityUtil.dip2px(context, 237);
+        int higt = DisplayUtils.dip2px(context, 237);
         // The height is fixed at 237dp whatever the row count. The popup is focusable, so it takes
         // input before the window beneath it.
         popupWindow = new PopupWindow(pop_view, wide, higt, true);

@@ -1,0 +1,49 @@
+package com.veldania.souyue.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/**
+ * A row of an adapter's views that scrolls sideways; it shows the adapter's items again on each
+ * data change.
+ */
+public class HorizontalListView extends HorizontalScrollView {
+
+    private final LinearLayout row;
+    private ListAdapter adapter;
+
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        row = new LinearLayout(context);
+        addView(row);
+    }
+
+    public void setListAdapter(ListAdapter adapter) {
+        this.adapter = adapter;
+        adapter.registerDataSetObserver(observer);
+        fill();
+    }
+
+    private void fill() {
+        row.removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            row.addView(adapter.getView(i, null, row));
+        }
+    }
+}
