@@ -20,7 +20,7 @@ import contactlist.ContactAdapter;
  */
 public class AlphaSideBar extends View {
 
-    public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
