@@ -51,6 +51,7 @@ public final class BackendServer {
 
     static {
         LeagueApi.register();
+        LiveApi.register();
     }
 
     public static void add(String path, Endpoint endpoint) {

@@ -272,7 +272,7 @@ public class HttpRequestClient {
 					String result = null;
 					try {
 						String url = buildUrl(context,request.getUrl());
-						SxbLog.b(TAG, " doRequest :" + url);
+						SxbLog.info(TAG, " doRequest :" + url);
 						result = postRequest(url, request.getParams());
 						resp = request.parseResponse(result);
 						sendMessage(11001, request,

@@ -62,7 +62,7 @@ public final class LiveFanceList implements LiveResponseListener {
         this.relationType = type;
         FanceListRequest request = new FanceListRequest(requestCode, this);
         request.setParams(MySelfInfo.getInstance().getId(), maxId, type);
-        RequestManager.getInstance().sendRequest(context, request);
+        HttpRequestClient.getInstance().sendRequest(context, request);
     }
 
     /**
@@ -77,10 +77,10 @@ public final class LiveFanceList implements LiveResponseListener {
     }
 
     @Override
-    public final void handleResponse(LiveNetResponse request) {
-        switch (request.getCode()) {
+    public final void onSuccess(LiveNetResponse request) {
+        switch (request.getRequestId()) {
         case 10011:// 首次加载列表
-            LiveFanceListResp fanceListResp = (LiveFanceListResp) request.getData();
+            LiveFanceListResp fanceListResp = (LiveFanceListResp) request.getResponse();
             // Replaces the list reference. setFanceList ignores null, so a null list leaves the
             // adapter's previous rows in place while the empty view is shown.
             fanceList = fanceListResp.getList();
@@ -94,14 +94,14 @@ public final class LiveFanceList implements LiveResponseListener {
             }
             break;
         case 10012:// 加载更多
-            LiveFanceListResp listResp = (LiveFanceListResp) request.getData();
+            LiveFanceListResp listResp = (LiveFanceListResp) request.getResponse();
             // Appends in place to the list the adapter already holds, so a notify is enough.
             fanceList.addAll(listResp.getList());
             adapter.notifyDataSetChanged();
             fanceFragment.showContent();
             break;
         case 10013: // 关注/取消关注
-            LiveStatusResp liveStatusResp = (LiveStatusResp) request.getData();
+            LiveStatusResp liveStatusResp = (LiveStatusResp) request.getResponse();
             int msg = liveStatusResp.getStatus();
             // clickedPosition is the row tapped last. It is read when the reply arrives, so a
             // second tap before then changes which row gets updated.
@@ -110,10 +110,10 @@ public final class LiveFanceList implements LiveResponseListener {
             // value.
             if (relationType == 1) {// 关注
                 if (info.getFollowType() == 1) {
-                    ToastUtils.showToast(context, R.string.live_follow);
+                    ToastUtils.show(context, R.string.live_follow);
                     info.setFollowType(2);
                 } else {
-                    ToastUtils.showToast(context, R.string.live_follow_cancel_sucess);
+                    ToastUtils.show(context, R.string.live_follow_cancel_sucess);
                     info.setFollowType(1);
                 }
                 adapter.notifyDataSetChanged();
@@ -121,10 +121,10 @@ public final class LiveFanceList implements LiveResponseListener {
                 // Fan list: 1 or 2 means followed, 2 being mutual, and 100 means not followed.
                 // After a follow, status 2 from the server marks the pair as mutual.
                 if (info.getFollowType() == 1 || info.getFollowType() == 2) {
-                    ToastUtils.showToast(context, R.string.live_follow_cancel_sucess);
+                    ToastUtils.show(context, R.string.live_follow_cancel_sucess);
                     info.setFollowType(100);
                 } else if (info.getFollowType() == 100) {
-                    ToastUtils.showToast(context, R.string.live_follow);
+                    ToastUtils.show(context, R.string.live_follow);
                     if (msg == 2) {
                         info.setFollowType(2);
                     } else {
@@ -138,8 +138,8 @@ public final class LiveFanceList implements LiveResponseListener {
     }
 
     @Override
-    public final void handleError(LiveNetResponse request) {
-        switch (request.getCode()) {
+    public final void onFailure(LiveNetResponse request) {
+        switch (request.getRequestId()) {
         case 10011:// 首次加载列表
             fanceFragment.showError();
             break;
@@ -154,12 +154,12 @@ public final class LiveFanceList implements LiveResponseListener {
         }
             break;
         case 10013:// 关注/取消关注
-            request.getData();
+            request.getResponse();
             // The toast depends on the list type, not on whether the operation was add or del.
             if (relationType == 1) {
-                ToastUtils.showToast(context, R.string.live_follow_failed);
+                ToastUtils.show(context, R.string.live_follow_failed);
             } else {
-                ToastUtils.showToast(context, R.string.live_follow_cancel_failed);
+                ToastUtils.show(context, R.string.live_follow_cancel_failed);
             }
             break;
         }
@@ -174,7 +174,7 @@ public final class LiveFanceList implements LiveResponseListener {
     public final void updateFollow(String toUserId, String operateType) {
         FollowRequest reQuest = new FollowRequest(10013, this);
         reQuest.setParams(MySelfInfo.getInstance().getId(), toUserId, operateType);
-        RequestManager.getInstance().sendRequest(context, reQuest);
+        HttpRequestClient.getInstance().sendRequest(context, reQuest);
     }
 
     /**

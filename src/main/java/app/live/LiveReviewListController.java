@@ -22,7 +22,7 @@ import com.veldania.souyue.live.net.LiveResponseListener;
 import com.veldania.souyue.live.net.req.LiveDeleteReviewRequest;
 import com.veldania.souyue.live.net.req.LiveReviewListRequest;
 import com.veldania.souyue.live.net.resp.LiveMyReviewListResp;
-import com.veldania.souyue.live.utils.DensityUtil;
+import com.veldania.souyue.utils.DisplayUtils;
 import com.veldania.souyue.live.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class LiveReviewListController implements LiveResponseListener {
     public final void loadReviews(int pullId, String userId, LiveSortInfo lastId) {
         LiveReviewListRequest req = new LiveReviewListRequest(pullId, this);
         req.setParams(userId, lastId);
-        RequestManager.getInstance().addRequest(activity, req);
+        HttpRequestClient.getInstance().sendRequest(activity, req);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class LiveReviewListController implements LiveResponseListener {
         // is empty or not numeric.
         long userId = 0;
         userId = Long.parseLong(MySelfInfo.getInstance().getId());
-        long gralId = activity.getUserId();
+        long gralId = activity.getReviewUserId();
         if (userId == gralId) {
 
             final LiveReviewInfo info = (LiveReviewInfo) adapter.getItem(position);
@@ -97,7 +97,7 @@ public final class LiveReviewListController implements LiveResponseListener {
                                 LiveReviewListController.this);
                         request.setParams(MySelfInfo.getInstance().getId(),
                                 info.getLiveId());
-                        RequestManager.getInstance().addRequest(activity, request);
+                        HttpRequestClient.getInstance().sendRequest(activity, request);
                         itemDialog.dismiss();
                         // The row is removed locally right after the request is sent. It is not
                         // restored if the delete later fails.
@@ -120,7 +120,7 @@ public final class LiveReviewListController implements LiveResponseListener {
                     dialog.show();
                 }
                 // The width is fixed at 236dp. For example, on a 2.0 density screen this is 472px.
-                dialog.getWindow().setLayout(DensityUtil.dip2px(activity, 236.0F),
+                dialog.getWindow().setLayout(DisplayUtils.dip2px(activity, 236.0F),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setContentView(dialogView);
                 itemDialog = dialog;

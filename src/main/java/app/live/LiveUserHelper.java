@@ -137,7 +137,7 @@ public class LiveUserHelper {
     public static void updateUserInfo(String bodyString) {
         if (liveService != null) {
             try {
-                SxbLog.d(TAG, "doUpdate..");
+                SxbLog.debug(TAG, "doUpdate..");
                 liveService.updateUserInfo(bodyString);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -62,9 +62,9 @@ public final class ShareLiveHelper {
             shareDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
             GridView gvShare = (GridView) shareDialog.findViewById(R.id.gv_share_live_dialog);
             ShareAdapter mShareAdapter = new ShareAdapter(context);
-            mShareAdapter.setShareItemListener(new ShareAdapter.ShareListener() {
+            mShareAdapter.setShareItemListener(new ShareAdapter.ShareItemListener() {
                 @Override
-                public void onShare(int positon) {
+                public void onShareChannelSelected(int positon) {
                     // When there is no network the sheet closes without sharing or showing any
                     // message.
                     if (!NetworkUtil.isNetworkAvailable(ShareLiveHelper.this.context)) {
@@ -73,7 +73,7 @@ public final class ShareLiveHelper {
                     } else {
                         // Position 0 needs a logged-in user, so a guest sees the login prompt.
                         // Every other position shares directly.
-                        if (positon == 0 && !LiveAccount.isUserLoggedIn()) {
+                        if (positon == 0 && !LiveAccount.isLoggedIn()) {
                             shareDialog.dismiss();
                             showTouristLoginDialog();
                         } else {
