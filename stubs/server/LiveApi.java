@@ -24,12 +24,12 @@ final class LiveApi {
 
     private static final int PAGE = 5;
 
-    private static final JsonObject data = BackendServer.data("live.json");
+    static final JsonObject data = BackendServer.data("live.json");
     private static final Map<Long, JsonObject> users = new HashMap<>();
     /** [row id, follower, followed], oldest first. */
     private static final List<long[]> follows = new ArrayList<>();
     private static long lastFollowId;
-    private static final List<JsonObject> reviews = new ArrayList<>();
+    static final List<JsonObject> reviews = new ArrayList<>();
 
     static {
         data.getAsJsonArray("users").forEach(u -> users.put(u.getAsJsonObject().get("id").getAsLong(), u.getAsJsonObject()));
@@ -113,7 +113,7 @@ final class LiveApi {
     }
 
     /** Registers a live endpoint; callerKey names the parameter holding the caller's id (checked first). */
-    private static void live(String path, String callerKey, Call call) {
+    static void live(String path, String callerKey, Call call) {
         BackendServer.add(path, form -> {
             JsonObject params = JsonParser.parseString(form.get("lv_c")).getAsJsonObject();
             JsonObject head = new JsonObject();
@@ -157,11 +157,7 @@ final class LiveApi {
     }
 
     private static JsonObject review(JsonObject r) {
-        JsonObject anchorUser = users.get(r.get("userId").getAsLong());
-        JsonObject anchor = new JsonObject();
-        anchor.addProperty("userId", r.get("userId").getAsString());
-        anchor.add("nickname", anchorUser.get("nickname"));
-        anchor.add("userImage", anchorUser.get("userImage"));
+        JsonObject anchor = anchor(r);
         JsonObject sort = new JsonObject();
         sort.add("createTime", r.get("createTime"));
         JsonObject item = new JsonObject();
@@ -171,6 +167,16 @@ final class LiveApi {
         item.add("anchorInfo", anchor);
         item.add("sortInfo", sort);
         return item;
+    }
+
+    /** The anchorInfo of a show by r's userId. */
+    static JsonObject anchor(JsonObject r) {
+        JsonObject anchorUser = users.get(r.get("userId").getAsLong());
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("userId", r.get("userId").getAsString());
+        anchor.add("nickname", anchorUser.get("nickname"));
+        anchor.add("userImage", anchorUser.get("userImage"));
+        return anchor;
     }
 
     private static void follow(long follower, long followed) {

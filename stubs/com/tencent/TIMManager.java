@@ -17,6 +17,15 @@ public class TIMManager {
     /** The logged-in user, null before login and after logout. */
     String identifier;
 
+    /** Logins the IM server refuses from now on, and with which code (a test's input). */
+    private int refusals;
+    private int refusalCode;
+
+    public static void refuseLogins(int code, int count) {
+        instance.refusalCode = code;
+        instance.refusals = count;
+    }
+
     public static TIMManager getInstance() {
         return instance;
     }
@@ -30,6 +39,11 @@ public class TIMManager {
         post(() -> {
             if (!signed) {
                 callBack.onError(ERR_SIGNATURE, "empty user signature");
+                return;
+            }
+            if (refusals > 0) {
+                refusals--;
+                callBack.onError(refusalCode, "login refused");
                 return;
             }
             identifier = user.identifier;

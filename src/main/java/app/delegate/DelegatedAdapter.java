@@ -7,7 +7,7 @@ import com.veldania.souyue.live.model.BaseDelegatedMod;
 import com.veldania.souyue.live.utils.Ticker;
 
 import app.livelist.ForecastRender;
-import app.livelist.LiveRender;
+import app.livelist.LiveListItem;
 import app.livelist.ReviewRender;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class DelegatedAdapter extends RenderAdapter {
 		// view from it.
 		switch (getItemViewType(position)) {
 		case 0: {
-			typeRender = new LiveRender(context, this);
+			typeRender = new LiveListItem(context, this);
 			break;
 		}
 		case 1: {

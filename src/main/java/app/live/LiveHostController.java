@@ -24,7 +24,7 @@ public class LiveHostController implements LivePresenter {
     private boolean pending = false;
 
     private SignView signView;
-    private TlsLoginHelper tlsLogin;
+    private LiveLoginManager tlsLogin;
     private boolean goFromLogin = false;
 
     public final void setSignView(SignView ISignView) {
@@ -39,9 +39,9 @@ public class LiveHostController implements LivePresenter {
 
         if (!LiveAccount.isLoggedIn()) {
             if (tlsLogin == null)
-                tlsLogin = new TlsLoginHelper(activity, this);
-            SxbLog.d(TAG, "doTlsLogin ...");
-            tlsLogin.login(false);
+                tlsLogin = new LiveLoginManager(activity, this);
+            SxbLog.debug(TAG, "doTlsLogin ...");
+            tlsLogin.login2(false);
         }
     }
 

@@ -108,7 +108,7 @@ public class LiveLoginManager extends BaseLoginManager {
 					@Override
 					public void onError(int i, final String s) {
 						SxbLog.e(TAG, "IMLogin fail ：" + i + " msg " + s);
-						ToastUtils.show(context, ErrorMessages.getErrorMessage(context, s, i));
+						ToastUtils.show(context, ErrorMessages.getMessage(context, s, i));
 						LiveAccount.setIsTLSLoginSuccess(context, false);
 						// 签名失效时先登出
 						if ( i == 6023 ) {
@@ -164,7 +164,7 @@ public class LiveLoginManager extends BaseLoginManager {
 			}
 
 			@Override
-			public void onError(LiveNetResponse resp) {
+			public void onFailure(LiveNetResponse resp) {
 
 			}
 		});
@@ -176,11 +176,11 @@ public class LiveLoginManager extends BaseLoginManager {
 	}
 
 	public final void reLogin() {
-		SxbLog.b(TAG, "reLogin");
+		SxbLog.info(TAG, "reLogin");
 		TIMManager.getInstance().logout(new TIMCallBack() {
 			@Override
 			public void onSuccess() {
-				SxbLog.b(TAG, "IMLogout succ !");
+				SxbLog.info(TAG, "IMLogout succ !");
 
 				/** 断开AVSDK **/
 				LiveController.getInstance().stop();
@@ -205,7 +205,7 @@ public class LiveLoginManager extends BaseLoginManager {
 
 			@Override
 			public void onSuccess() {
-				SxbLog.b(TAG, "IMLogout succ !");
+				SxbLog.info(TAG, "IMLogout succ !");
 				/*** 清除账号缓存数据 ***/
                 MySelfInfo.getInstance().clearCache(context);
 				// The AV controller keeps running only while a live room is running and active and

@@ -31,7 +31,7 @@ public class ProfileManager {
 		TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
 			@Override
 			public void onError(int code, String desc) {
-				SxbLog.d(TAG, "getMyProfile->error:" + code + "," + desc);
+				SxbLog.debug(TAG, "getMyProfile->error:" + code + "," + desc);
 			}
 			@Override
 			public void onSuccess(TIMUserProfile result) {
@@ -49,7 +49,7 @@ public class ProfileManager {
 		TIMFriendshipManager.getInstance().setNickName(name , new TIMCallBack() {
 			@Override
 			public void onError(int code, String desc) {
-				SxbLog.d(TAG,"setNickname->error:"+code+","+desc);
+				SxbLog.debug(TAG,"setNickname->error:"+code+","+desc);
 			}
 
 			@Override
@@ -67,7 +67,7 @@ public class ProfileManager {
 		TIMFriendshipManager.getInstance().setFaceUrl(path, new TIMCallBack() {
 			@Override
 			public void onError(int i, String s) {
-				SxbLog.d(TAG,"setMyAvator->error:"+i+","+s);
+				SxbLog.debug(TAG,"setMyAvator->error:"+i+","+s);
 			}
 
 			@Override

@@ -270,7 +270,7 @@ public final class ForecastRender extends BaseItemRender implements
     }
 
     @Override
-    public void onError(LiveNetResponse response) {
+    public void onFailure(LiveNetResponse response) {
         new StringBuilder().append(response);
     }
 }

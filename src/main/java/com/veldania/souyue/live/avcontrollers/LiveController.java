@@ -2,10 +2,41 @@ package com.veldania.souyue.live.avcontrollers;
 
 import android.content.Context;
 
+import com.tencent.av.sdk.AVContext;
+
 /**
- * The live part's controller; context is the app's, set when a live screen starts.
+ * The live part's controller; context is the app's, set when a live screen starts. It holds the
+ * AV SDK's context between start (after the IM login) and stop (after the logout).
  */
 public class LiveController {
 
     public static Context context;
+
+    private static LiveController instance;
+
+    private AVContext avContext;
+
+    public static synchronized LiveController getInstance() {
+        if (instance == null) {
+            instance = new LiveController();
+        }
+        return instance;
+    }
+
+    /** Sets up the AV SDK for the IM account; the stand-in's context takes no settings. */
+    public void init(int appId, String accountType, String identifier) {
+    }
+
+    public void start() {
+        avContext = new AVContext();
+    }
+
+    public void stop() {
+        avContext = null;
+    }
+
+    /** The started AV context, null before start and after stop. */
+    public AVContext getAVContext() {
+        return avContext;
+    }
 }

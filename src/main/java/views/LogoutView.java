@@ -1,0 +1,7 @@
+package views;
+
+/**
+ * A screen that runs the live logout.
+ */
+public interface LogoutView {
+}

@@ -1,0 +1,7 @@
+package views;
+
+/**
+ * A screen that shows the IM profile ProfileManager sets.
+ */
+public interface ProfileView {
+}
