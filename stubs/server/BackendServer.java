@@ -52,6 +52,7 @@ public final class BackendServer {
     static {
         LeagueApi.register();
         LiveApi.register();
+        RechargeApi.register();
     }
 
     public static void add(String path, Endpoint endpoint) {

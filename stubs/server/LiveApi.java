@@ -113,7 +113,7 @@ final class LiveApi {
     }
 
     /** Registers a live endpoint; callerKey names the parameter holding the caller's id (checked first). */
-    private static void live(String path, String callerKey, Call call) {
+    static void live(String path, String callerKey, Call call) {
         BackendServer.add(path, form -> {
             JsonObject params = JsonParser.parseString(form.get("lv_c")).getAsJsonObject();
             JsonObject head = new JsonObject();

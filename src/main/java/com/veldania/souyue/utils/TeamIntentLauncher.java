@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.veldania.souyue.activity.GroupChatActivity;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.net.UrlConfig;
 
 /**
  * Opens the screens the league pages lead to: web pages, sign-in and a team's group chat.
@@ -23,6 +24,11 @@ public final class TeamIntentLauncher {
     public static void openWebWithTitle(Context context, String title, String url, String pageType, int unused) {
         context.startActivity(new Intent(context, WebSrcViewActivity.class)
                 .putExtra("title", title).putExtra("source_url", url).putExtra("page_type", pageType));
+    }
+
+    /** The customer-service page. */
+    public static void openKefu(Context context) {
+        openWeb(context, UrlConfig.HOST + "/page/kefu", "interactWeb");
     }
 
     public static void gotoLogin(Context context) {

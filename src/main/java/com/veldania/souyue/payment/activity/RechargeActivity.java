@@ -132,13 +132,13 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 							.show();
 
 					// After a 9000 status the raw result is posted to the server as request
-					// 250005. Its response, in handleNetResponse, triggers refreshSybCount, so the
+					// 250005. Its response, in onHttpResponse, triggers refreshSybCount, so the
 					// balance only updates once that round trip finishes.
 					AlipayCallbackRequest payCallBackReq = new AlipayCallbackRequest(250005,
 							com.veldania.souyue.payment.activity.RechargeActivity.this);
 
 					payCallBackReq.setPayResult(resultInfo);
-					RequestManager.getInstance().sendRequest(payCallBackReq);
+					RequestManager.getInstance().doRequest(payCallBackReq);
 				} else {
 					// 判断resultStatus 为非"9000"则代表可能支付失败
 					// "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
@@ -274,7 +274,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	 */
 	final void loadRechargeList() {
 		// Request id 20161025 is the recharge list. Its reply and error are routed by this id in
-		// handleLiveResponse and handleLiveError.
+		// onSuccess and onFailure.
 		RechargeListRequest request = new RechargeListRequest(20161025, this);
 		request.execute();
 		HttpRequestClient.getInstance().sendRequest(requestTag, request);
@@ -404,7 +404,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	 * @param request
 	 */
 	@Override
-	public final void handleLiveResponse(LiveNetResponse request) {
+	public final void onSuccess(LiveNetResponse request) {
 		switch (request.getRequestId()) {
 		case 20161025:
 
@@ -509,9 +509,9 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	 * 处理支付回调
 	 */
 	@Override
-	public void handleNetResponse(Response response) {
+	public void onHttpResponse(Response response) {
 		com.veldania.souyue.net.JsonResponse jr;
-		jr = (com.veldania.souyue.net.JsonResponse) response.getResponse();
+		jr = (com.veldania.souyue.net.JsonResponse) response.getResult();
 		switch (response.getRequestId()) {
 		case 250005:
 			refreshSybCount();
@@ -579,8 +579,8 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 			break;
 		case 250002:
 			// 支付宝订单
-			if ((outTradeNo = jr.json.get("out_trade_no").getAsString()) != null) {
-
+			if (jr.json.get("out_trade_no") != null) {
+				outTradeNo = jr.json.get("out_trade_no").getAsString();
 			} else {
 				payInProgress = false;
 				Toast.makeText(RechargeActivity.this, "订单生成错误~", Toast.LENGTH_SHORT).show();
@@ -622,7 +622,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	 * @param request
 	 */
 	@Override
-	public final void handleLiveError(LiveNetResponse request) {
+	public final void onFailure(LiveNetResponse request) {
 		switch (request.getRequestId()) {
 		case 20161023:
 			if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isFinishing()) {
@@ -748,7 +748,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 				if (isLogin) {
 					weixinPayReq.setUser(user);
 				}
-				RequestManager.getInstance().sendRequest(weixinPayReq);
+				RequestManager.getInstance().doRequest(weixinPayReq);
 			}
 
 		} else if (payType == 2) {
@@ -764,13 +764,14 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 			if (isLogin) {
 				zhifubaoPayReq.setUser(user);
 			}
-			RequestManager.getInstance().sendRequest(zhifubaoPayReq);
+			RequestManager.getInstance().doRequest(zhifubaoPayReq);
 			Toast.makeText(RechargeActivity.this, "支付宝支付", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public final void handleNetError(Response request) {
-		super.handleNetError(request);
+	public final void onHttpError(Response request) {
+		payInProgress = false;
+		super.onHttpError(request);
 	}
 }
