@@ -53,6 +53,7 @@ public final class BackendServer {
         LeagueApi.register();
         LiveApi.register();
         LiveListApi.register();
+        RechargeApi.register();
     }
 
     public static void add(String path, Endpoint endpoint) {
