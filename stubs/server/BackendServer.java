@@ -54,6 +54,7 @@ public final class BackendServer {
         LiveApi.register();
         LiveListApi.register();
         RechargeApi.register();
+        GiftApi.register();
     }
 
     public static void add(String path, Endpoint endpoint) {

@@ -125,7 +125,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         GiftInfosRequest liveGetGiftInfosRequest;
         liveGetGiftInfosRequest = new GiftInfosRequest(
                 10020, this);
-        RequestManager.getInstance().sendRequest(context,
+        HttpRequestClient.getInstance().sendRequest(context,
                 liveGetGiftInfosRequest);
     }
 
@@ -156,17 +156,17 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         request.setParams(MySelfInfo.getInstance().getId(), CurLiveInfo.getHostID(),
                 CurLiveInfo.getHostName(), CurLiveInfo.getLiveId(), AppUtils.getAppName(context),
                 LiveUserHelper.getUserToken(), gift.getGiftId(), gift.getGiftCount(), gift);
-        RequestManager.getInstance().sendRequest(context, request);
+        HttpRequestClient.getInstance().sendRequest(context, request);
     }
 
     /**
      * 处理请求返回：礼物列表、发送礼物与刷新金币的值。
      */
     @Override
-    public final void handleResponse(LiveNetResponse requst) {
-        switch (requst.getCode()) {
+    public final void onSuccess(LiveNetResponse requst) {
+        switch (requst.getRequestId()) {
         case 10020: {
-            GiftInfoList liveGetGiftInfoResp = (GiftInfoList) requst.getData();
+            GiftInfoList liveGetGiftInfoResp = (GiftInfoList) requst.getResponse();
             ArrayList<GiftInfo> giftList = null;
             if (liveGetGiftInfoResp !=null) {
                 giftList = liveGetGiftInfoResp.getList();
@@ -205,7 +205,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
             break;
         case 1007: {
             LiveGiftRewordStatus liveGiftRewordStatus = (LiveGiftRewordStatus) requst
-                    .getData();
+                    .getResponse();
             if (liveGiftRewordStatus.getStatus() == 1) {
                 showToast(R.string.live_gift_dialog_gift_send_success);
                 GiftWithUerInfo message = new GiftWithUerInfo();
@@ -230,7 +230,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         }
             break;
         case 10023: // 刷新金币的值
-            LiveMySybCount liveMySybCount = (LiveMySybCount) requst.getData();
+            LiveMySybCount liveMySybCount = (LiveMySybCount) requst.getResponse();
             if (liveMySybCount != null) {
                 float selfSybCount = liveMySybCount.getSybCount();
                 updateSybCount(selfSybCount);
@@ -242,12 +242,12 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
     }
 
     @Override
-    public final void handleError(LiveNetResponse requst) {
-        switch (requst.getCode()) {
+    public final void onFailure(LiveNetResponse requst) {
+        switch (requst.getRequestId()) {
         case 1007: {
             // Head status 700 suppresses the failure toast.
-            if (requst.getData() != null
-                    && requst.getData().getHeadStatus() != 700) {
+            if (requst.getResponse() != null
+                    && requst.getResponse().getHeadStatus() != 700) {
                 showToast(R.string.live_gift_dialog_zsb_send_error);
             }
         }
@@ -321,7 +321,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         MySybCountRequest req = new MySybCountRequest(
                 10023, this);
         req.setUserId(MySelfInfo.getInstance().getId());
-        RequestManager.getInstance()
+        HttpRequestClient.getInstance()
                 .sendRequest(this.context, req);
         if (!giftDialog.isShowing()) {
             giftDialog.show();
@@ -480,7 +480,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(context, context.getString(stringId));
+                ToastUtils.show(context, context.getString(stringId));
             }
         });
     }
