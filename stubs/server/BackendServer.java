@@ -53,6 +53,7 @@ public final class BackendServer {
         LeagueApi.register();
         LiveApi.register();
         LiveListApi.register();
+        LiveRoomApi.register();
         RechargeApi.register();
     }
 

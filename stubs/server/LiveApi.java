@@ -25,9 +25,9 @@ final class LiveApi {
     private static final int PAGE = 5;
 
     static final JsonObject data = BackendServer.data("live.json");
-    private static final Map<Long, JsonObject> users = new HashMap<>();
+    static final Map<Long, JsonObject> users = new HashMap<>();
     /** [row id, follower, followed], oldest first. */
-    private static final List<long[]> follows = new ArrayList<>();
+    static final List<long[]> follows = new ArrayList<>();
     private static long lastFollowId;
     static final List<JsonObject> reviews = new ArrayList<>();
 
@@ -183,7 +183,7 @@ final class LiveApi {
         follows.add(new long[]{++lastFollowId, follower, followed});
     }
 
-    private static long[] find(long follower, long followed) {
+    static long[] find(long follower, long followed) {
         for (long[] f : follows) {
             if (f[1] == follower && f[2] == followed) {
                 return f;

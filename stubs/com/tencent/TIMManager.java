@@ -58,6 +58,10 @@ public class TIMManager {
         });
     }
 
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation();
+    }
+
     /** The stand-in keeps no messages, so there is no conversation to delete. */
     public void deleteConversation(TIMConversationType type, String peer) {
     }

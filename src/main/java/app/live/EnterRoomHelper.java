@@ -91,7 +91,7 @@ public class EnterRoomHelper extends BaseLoginManager {
                     quitAVRoom(true);
                 } else {
                     SxbLog.e(TAG, "onEnterRoomComplete result code ! = 0");
-                    ToastUtils.showText(context, ErrorMessages.getMessage(context, "", i));
+                    ToastUtils.show(context, ErrorMessages.getMessage(context, "", i));
                     EnterRoomHelper.this.quit();
                 }
             }
@@ -101,7 +101,7 @@ public class EnterRoomHelper extends BaseLoginManager {
         public final void onRoomDisconnect(int i) {
             // Unlike entry results, a disconnect is handled even after quit.
             SxbLog.debug(TAG, "onRoomDisconnect  result:    " + i);
-            ToastUtils.showText(context, ErrorMessages.getMessage(context, "", i));
+            ToastUtils.show(context, ErrorMessages.getMessage(context, "", i));
             EnterRoomHelper.this.quit();
         }
 
@@ -119,7 +119,7 @@ public class EnterRoomHelper extends BaseLoginManager {
             // The AV context is stopped only for a host whose LiveActivity is both showing and
             // stopping.
             if (LiveActivity.isShowing && LiveActivity.isStopping && LiveAccount.isHost()) {
-                LiveController.getInstance().stopContext();
+                LiveController.getInstance().stop();
             }
         }
 
@@ -243,7 +243,7 @@ public class EnterRoomHelper extends BaseLoginManager {
                                     ToastUtils.show(context, R.string.live_write_net_timeout);
                                     quit();
                                 } else {
-                                    ToastUtils.showText(context, ErrorMessages.getMessage(context, str, i));
+                                    ToastUtils.show(context, ErrorMessages.getMessage(context, str, i));
                                     quit();
                                 }
                             }
@@ -288,7 +288,7 @@ public class EnterRoomHelper extends BaseLoginManager {
                                     quitAVRoom(true);
                                 }
                             } else {
-                                ToastUtils.showText(context, ErrorMessages.getMessage(context, str, i));
+                                ToastUtils.show(context, ErrorMessages.getMessage(context, str, i));
                                 if (z) {
                                     isQuit = true;
                                     SxbLog.info(TAG, "quiteChatRoom isInChatRoom:" + isInChatRoom);
@@ -331,6 +331,14 @@ public class EnterRoomHelper extends BaseLoginManager {
         if (LiveController.getInstance().getAVContext() != null) {
             LiveController.getInstance().attachVideoView(context.getApplicationContext(), view);
         }
+    }
+
+    /**
+     * Silences a member of the room's chat group for the given seconds; the result goes to
+     * roomView.onSilenceResult through SetSilenceCallback.
+     */
+    public final void modifyGroupMemberInfoSetSilence(String userId, int seconds) {
+        TIMGroupManager.getInstance().modifyGroupMemberInfoSetSilence("" + CurLiveInfo.getRoomNum(), userId, seconds, new SetSilenceCallback(this));
     }
 
     public final void quit() {
@@ -490,11 +498,11 @@ public class EnterRoomHelper extends BaseLoginManager {
                     }
                     QualityConfig.level = level;
                     if (level == 1) {
-                        ToastUtils.showText(context, "设置为低配置");
+                        ToastUtils.show(context, "设置为低配置");
                     } else if (level == 2) {
-                        ToastUtils.showText(context, "设置为中配置");
+                        ToastUtils.show(context, "设置为中配置");
                     } else if (level == 3) {
-                        ToastUtils.showText(context, "设置为高配置");
+                        ToastUtils.show(context, "设置为高配置");
                     }
                     // Outside env 2, the role for the computed level replaces the host/guest
                     // default for everyone.

@@ -49,13 +49,13 @@ import com.veldania.souyue.live.net.resp.LiveUserInfoResp;
 import com.veldania.souyue.live.utils.AppUtil;
 import com.veldania.souyue.live.utils.ConnectionChangeReceiver;
 import com.veldania.souyue.live.utils.DisplayOptions;
-import com.veldania.souyue.live.utils.DisplayUtils;
 import com.veldania.souyue.live.utils.NetworkUtil;
 import com.veldania.souyue.live.utils.ProfileNavigator;
 import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.utils.WebLauncher;
 import com.veldania.souyue.live.views.ConfirmDialog;
+import com.veldania.souyue.utils.DisplayUtils;
 
 import app.member.ReportAdapter;
 import app.member.ShareAdapter;
@@ -361,7 +361,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                                     if (position < reportReasons.size()) {
                                         LiveReportRequest req = new LiveReportRequest(REQ_REPORT, LiveRoomPanel.this); // 创建请求
                                         req.setParams(CurLiveInfo.hostID, CurLiveInfo.liveId, "" + (position + 1), AppUtil.getAppId(LiveController.context)); // 设置请求参数
-                                        RequestManager.getInstance().sendRequest(context, req); // 发送请求
+                                        HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
                                         Toast.makeText(context, "感谢您的举报，我们会尽快处理", Toast.LENGTH_SHORT).show();
                                     }
                                     reportPopup.dismiss();
@@ -383,7 +383,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                             }
                         });
                         reportPopup.update();
-                        reportPopup.showAtLocation(activity.findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+                        reportPopup.showAtLocation((View) activity.findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
                         memberInfoDialog.dismiss();
                     }
                 }
@@ -414,19 +414,19 @@ public class LiveRoomPanel implements LiveResponseListener {
     public void followUser(String followUserId) {
         FollowRequest req = new FollowRequest(REQ_FOLLOW, this); // 创建请求
         req.setParams(MySelfInfo.getInstance().getId(), followUserId, "add"); // 设置请求参数
-        RequestManager.getInstance().sendRequest(context, req); // 发送请求
+        HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
     }
 
     public void unfollowUser(String unfollowUserId) {
         FollowRequest req = new FollowRequest(REQ_UNFOLLOW, this); // 创建请求
         req.setParams(MySelfInfo.getInstance().getId(), unfollowUserId, "del"); // 设置请求参数
-        RequestManager.getInstance().sendRequest(context, req); // 发送请求
+        HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
     }
 
     public void queryUserInfo(String userID) {
         UserInfoRequest req = new UserInfoRequest(REQ_USER_INFO, this); // 创建请求
         req.setParams(MySelfInfo.getInstance().getId(), userID); // 设置请求参数
-        RequestManager.getInstance().sendRequest(context, req); // 发送请求
+        HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
     }
 
     /**
@@ -480,7 +480,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                     confirmDialog.dismiss();
                 } else {
                     liveHelper.setRequireLogin(true);
-                    enterRoomHelper.enterRoom();
+                    enterRoomHelper.enterGroup();
                     LiveUserHelper.openLogin(context);
                     confirmDialog.dismiss();
                 }
@@ -576,7 +576,7 @@ public class LiveRoomPanel implements LiveResponseListener {
 
             // The flash is usable only on the back camera. With the front camera, the camera label
             // starts dimmed.
-            if (!liveHelper.isFrontCamera()) {
+            if (liveHelper.isFrontCamera()) {
                 tvCameraText.setTextColor(context.getResources().getColor(R.color.live_setting_text_transparent));
                 ivCameraText.setImageResource(R.drawable.live_setting_camera_close);
             }
@@ -664,7 +664,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                 }
             });
 
-            settingPopup = new PopupWindow(contentView, DisplayUtils.dpToPx(context, 100), DisplayUtils.dpToPx(context, 125));
+            settingPopup = new PopupWindow(contentView, DisplayUtils.dip2px(context, 100), DisplayUtils.dip2px(context, 125));
             settingPopup.setFocusable(true);
             settingPopup.setBackgroundDrawable(new ColorDrawable(0));
             // Centers the popup over the button and sits it directly above. For example, with a
@@ -687,12 +687,12 @@ public class LiveRoomPanel implements LiveResponseListener {
      * context.
      */
     public static void setBeautyParams(int beauty, int white) {
-        LiveController.getInstance().getAvContext().getVideoCtrl().inputBeautyParam(progressToScale(beauty));
-        LiveController.getInstance().getAvContext().getVideoCtrl().inputWhiteningParam(progressToScale(white));
+        LiveController.getInstance().getAVContext().getVideoCtrl().inputBeautyParam(progressToScale(beauty));
+        LiveController.getInstance().getAVContext().getVideoCtrl().inputWhiteningParam(progressToScale(white));
     }
 
     /**
-     * These request ids route the replies in onRequestSuccess and onRequestFailed.
+     * These request ids route the replies in onSuccess and onFailure.
      */
     static final int REQ_FOLLOW = 10013;
     static final int REQ_UNFOLLOW = 10014;
@@ -700,7 +700,7 @@ public class LiveRoomPanel implements LiveResponseListener {
     static final int REQ_REPORT = 23159;
 
     @Override
-    public void onRequestSuccess(LiveNetResponse response) {
+    public void onSuccess(LiveNetResponse response) {
         switch (response.getRequestId()) {
             case REQ_FOLLOW:
                 ToastUtils.show(context, context.getString(R.string.live_follow_success));
@@ -709,7 +709,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                 ToastUtils.show(context, context.getString(R.string.live_cancel_follow_success));
                 break;
             case REQ_USER_INFO:
-                LiveUserInfoResp resp = (LiveUserInfoResp) response.getData();
+                LiveUserInfoResp resp = (LiveUserInfoResp) response.getResponse();
                 // The reply fills in follow counts on the last tapped member and shows them only
                 // if that member's card is still open.
                 if (selectedMember != null) {
@@ -726,7 +726,7 @@ public class LiveRoomPanel implements LiveResponseListener {
     }
 
     @Override
-    public void onRequestFailed(LiveNetResponse response) {
+    public void onFailure(LiveNetResponse response) {
         switch (response.getRequestId()) {
             case REQ_FOLLOW:
                 ToastUtils.show(context, context.getString(R.string.live_follow_fail));

@@ -2,6 +2,9 @@ package com.veldania.souyue.live;
 
 import android.content.Context;
 
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.live.model.MySelfInfo;
+
 import app.live.LiveUserHelper;
 
 /**
@@ -23,5 +26,14 @@ public final class LiveAccount {
 
     public static void setIsTLSLoginSuccess(Context context, boolean success) {
         tlsLoginSuccess = success;
+    }
+
+    /** Whether this user hosts the room (MySelfInfo idStatus 1; 0 is a viewer). */
+    public static boolean isHost() {
+        return MySelfInfo.getInstance().getIdStatus() == MySelfInfo.HOST;
+    }
+
+    public static Context getAppContext() {
+        return MainApplication.getInstance();
     }
 }

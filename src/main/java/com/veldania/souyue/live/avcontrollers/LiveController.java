@@ -1,6 +1,7 @@
 package com.veldania.souyue.live.avcontrollers;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tencent.av.sdk.AVContext;
 
@@ -15,6 +16,9 @@ public class LiveController {
     private static LiveController instance;
 
     private AVContext avContext;
+    /** Where the room's video shows, and the camera it comes from (0 front, 180 back). */
+    private View videoView;
+    private int cameraDegrees;
 
     public static synchronized LiveController getInstance() {
         if (instance == null) {
@@ -38,5 +42,14 @@ public class LiveController {
     /** The started AV context, null before start and after stop. */
     public AVContext getAVContext() {
         return avContext;
+    }
+
+    /** The AV stand-in has no media: the view is kept as the room's video surface. */
+    public void attachVideoView(Context context, View view) {
+        videoView = view;
+    }
+
+    public void switchCamera(int degrees) {
+        cameraDegrees = degrees;
     }
 }

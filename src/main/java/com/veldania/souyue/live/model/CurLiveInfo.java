@@ -26,12 +26,24 @@ public class CurLiveInfo {
         return roomNum;
     }
 
+    public static void setRoomNum(int roomNum) {
+        CurLiveInfo.roomNum = roomNum;
+    }
+
     public static String getHostName() {
         return hostName;
     }
 
+    public static void setHostName(String hostName) {
+        CurLiveInfo.hostName = hostName;
+    }
+
     public static String getHostAvator() {
         return hostAvator;
+    }
+
+    public static void setHostAvator(String hostAvator) {
+        CurLiveInfo.hostAvator = hostAvator;
     }
 
     public static String getShareShortUrl() {

@@ -13,6 +13,9 @@ public class MySelfInfo {
 
     private static final String CACHE = "live_myself";
 
+    /** idStatus of the room's host; a viewer's is 0. */
+    public static final int HOST = 1;
+
     private static MySelfInfo instance;
 
     private String id;
@@ -85,11 +88,23 @@ public class MySelfInfo {
         return idStatus;
     }
 
+    public void setIdStatus(int idStatus) {
+        this.idStatus = idStatus;
+    }
+
     public boolean isCreateRoom() {
         return createRoom;
     }
 
+    public void setCreateRoom(boolean createRoom) {
+        this.createRoom = createRoom;
+    }
+
     public int getMyRoomNum() {
         return myRoomNum;
+    }
+
+    public void setMyRoomNum(int myRoomNum) {
+        this.myRoomNum = myRoomNum;
     }
 }
