@@ -1,10 +1,12 @@
 package com.veldania.souyue.live.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldania.souyue.live.LiveAccount;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.EnterRoomHelper;
+import app.live.GiftMarketPresenter;
 import app.live.HttpRequestClient;
 import app.live.LiveHelper;
 import app.live.LiveRoomPanel;
@@ -49,6 +52,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveRoomView
     private EnterRoomHelper enterRoomHelper;
     private LiveRoomPanel roomPanel;
     private MemberAdapter memberAdapter;
+    private GiftMarketPresenter giftMarket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +74,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveRoomView
         members.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         members.setAdapter(memberAdapter);
 
-        // btn_gift opens the gift market, which is joined to the room separately.
+        giftMarket = new GiftMarketPresenter(this, this, this, (RelativeLayout) findViewById(R.id.gift_market_item_layout));
+        giftMarket.loadGiftList();
+        findViewById(R.id.btn_gift).setOnClickListener(this);
         findViewById(R.id.share_live).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
         if (LiveAccount.isHost()) {
@@ -84,7 +90,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveRoomView
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.share_live) {
+        if (v.getId() == R.id.btn_gift) {
+            giftMarket.showGiftDialog(this);
+        } else if (v.getId() == R.id.share_live) {
             roomPanel.showShareDialog(this);
         } else if (v.getId() == R.id.setting_live) {
             int[] location = new int[2];
@@ -100,6 +108,15 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveRoomView
     public void onBackPressed() {
         isStopping = true;
         enterRoomHelper.quit();
+    }
+
+    /** RechargeActivity, opened from the gift market, returns the new balance. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            giftMarket.updateSybCount(data.getFloatExtra("sybCount", 0));
+        }
     }
 
     @Override
@@ -120,6 +137,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveRoomView
         roomPanel.unregisterNetworkReceiver();
         roomPanel.release();
         enterRoomHelper.release();
+        giftMarket.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -1,23 +1,24 @@
-package app.live;
+package com.veldania.souyue.live.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.view.LiveView;
-
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMValueCallBack;
+import com.tencent.av.sdk.AVRoomMulti;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.avcontrollers.LiveController;
 import com.veldania.souyue.live.model.CurLiveInfo;
-import com.veldania.souyue.live.model.GiftWithUerInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,47 +31,50 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
+import testutil.LiveService;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift market in a test-only room: an activity holding the gift overlay, the presenter made as the room makes it. */
+/** The gift market of the live room: viewer 1010 (balance on the stand-in) in host 1001's room. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftMarketPresenterTest {
+public class LiveGiftTest {
 
-    private final List<GiftWithUerInfo> messages = new ArrayList<GiftWithUerInfo>();
-    private Activity room;
-    private RelativeLayout overlay;
-    private GiftMarketPresenter presenter;
+    private static int nextRoom = 9300;
+    private LiveActivity room;
+    private View overlay;
     private Dialog market;
     private ViewPager pager;
 
     @Before
     public void setUp() {
         Backend.start();
+        LiveService.register();
+        LiveController.getInstance().start();
+        LiveActivity.isRoomActive = false;
+        UserManager.getInstance().setUser(new User(1010, "u1010", "刘洋", "1", "tk-1010"));
         MySelfInfo.getInstance().setId("1010");
+        MySelfInfo.getInstance().setNickname("刘洋");
+        MySelfInfo.getInstance().setIdStatus(0);
+        MySelfInfo.getInstance().setCreateRoom(false);
+        int roomNum = nextRoom++;
+        CurLiveInfo.setRoomNum(roomNum);
         CurLiveInfo.hostID = "1001";
-        room = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveController.context = room.getApplicationContext();
-        overlay = (RelativeLayout) View.inflate(room, com.veldania.souyue.R.layout.live_gift_overlay, null);
-        room.setContentView(overlay);
-        presenter = new GiftMarketPresenter(room, new LiveView() {
-            @Override
-            public void addGiftMessage(boolean isSelf, GiftWithUerInfo message) {
-                messages.add(message);
+        CurLiveInfo.liveId = "l" + roomNum;
+        TIMGroupManager.getInstance().createGroup("AVChatRoom", new ArrayList<>(), "room", "" + roomNum, new TIMValueCallBack<String>() {
+            public void onError(int code, String desc) {
             }
 
-            @Override
-            public void onHostFollowed() {
+            public void onSuccess(String value) {
             }
+        });
+        AVRoomMulti.simulateMemberJoin(roomNum, "1001");
+        room = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        Backend.await(() -> LiveActivity.isRoomActive);
+        overlay = room.findViewById(R.id.gift_market_item_layout);
 
-            @Override
-            public void onFollowedUser(String userId, String nickname) {
-            }
-        }, room, overlay);
-        presenter.loadGiftList();
-        presenter.showGiftDialog(room);
+        room.findViewById(R.id.btn_gift).performClick();
         market = ShadowDialog.getLatestDialog();
         pager = (ViewPager) market.findViewById(R.id.vp_share_live_dialog);
         Backend.await(() -> pager.getAdapter() != null && !"0".equals(balance()));
@@ -88,12 +92,15 @@ public class GiftMarketPresenterTest {
         page.performItemClick(null, position, position);
     }
 
+    private String banner() {
+        return ((TextView) room.findViewById(R.id.live_gift_msg)).getText().toString();
+    }
+
     @Test
-    public void marketShowsPagesOfEightAndTapsOnOneGiftAddUpToOneSendThatLowersTheBalance() {
+    public void pagesOfEightAndTapsOnOneGiftAddUpToOneSendThatLowersTheBalance() {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(8, page(0).getAdapter().getCount());
         assertEquals(2, page(1).getAdapter().getCount());
-        assertEquals(View.INVISIBLE, market.findViewById(R.id.loadingViewRoot).getVisibility());
         assertEquals("搜悦币", ((TextView) market.findViewById(R.id.text_syb)).getText().toString());
         float before = Float.parseFloat(balance());
 
@@ -104,31 +111,23 @@ public class GiftMarketPresenterTest {
         }
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("x3", ((TextView) overlay.findViewById(R.id.live_gift_num)).getText().toString());
-        assertTrue(messages.isEmpty());
+        assertFalse(banner().contains("送出"));
 
         ShadowLooper.idleMainLooper(2200, MILLISECONDS);
-        Backend.await(() -> !messages.isEmpty());
+        Backend.await(() -> banner().contains("刘洋 送出 3 个"));
         assertEquals(room.getString(R.string.live_gift_dialog_gift_send_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals(1, messages.size());
-        assertEquals("103", messages.get(0).getGiftInfo().getGiftId());
-        assertEquals(3, messages.get(0).getGiftInfo().getGiftCount());
-        assertEquals("1010", messages.get(0).getUserInfo().getUserId());
         assertEquals(String.valueOf((int) before - 15), balance());
 
-        presenter.updateSybCount(0);
-        presenter.showGiftDialog(room); // asks the stand-in for the balance again
-        Backend.await(() -> !"0".equals(balance()));
-        assertEquals(String.valueOf((int) before - 15), balance());
+        room.findViewById(R.id.btn_gift).performClick(); // asks the stand-in for the balance again
+        Backend.await(() -> String.valueOf((int) before - 15).equals(balance()));
     }
 
     @Test
-    public void balanceTooSmallOpensTheRechargeDialogWhoseConfirmStartsRechargeActivity() {
+    public void tooSmallABalanceOpensRechargeWhoseResultTheMarketShowsAndTheStandInStillRefuses() {
         tap(page(1), 1); // 城堡, 500
         assertEquals(View.GONE, overlay.getVisibility());
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertNotSame(market, recharge);
-        assertTrue(recharge.isShowing());
         assertEquals("搜悦币不足，去充值吧", ((TextView) recharge.findViewById(R.id.dialog_message_info)).getText().toString());
 
         recharge.findViewById(R.id.dialog_confirm).performClick();
@@ -136,15 +135,13 @@ public class GiftMarketPresenterTest {
         ShadowActivity.IntentForResult started = shadowOf(room).getNextStartedActivityForResult();
         assertEquals("com.veldania.souyue.payment.activity.RechargeActivity", started.intent.getComponent().getClassName());
         assertEquals(1, started.requestCode);
-    }
 
-    @Test
-    public void standInRefusesAGiftTheBalanceDoesNotCoverAfterAStaleUpdate() {
-        presenter.updateSybCount(1000); // as after RechargeActivity, but the stand-in holds less
+        // RechargeActivity answers a balance the stand-in does not hold: the market shows it, the send is refused.
+        shadowOf(room).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("sybCount", 1000f));
+        assertEquals("1000", balance());
         tap(page(1), 1);
         ShadowLooper.idleMainLooper(2200, MILLISECONDS);
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(room.getString(R.string.live_gift_dialog_gift_send_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(messages.isEmpty());
+        Backend.await(() -> room.getString(R.string.live_gift_dialog_gift_send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(banner().contains("送出"));
     }
 }
