@@ -1,10 +1,7 @@
 package com.veldania.souyue.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.live.utils.NetworkUtil;
 
 /**
  * Whether the device has a connected network.
@@ -12,8 +9,6 @@ import com.veldania.souyue.MainApplication;
 public final class ClickUtils {
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(MainApplication.getInstance());
     }
 }
