@@ -172,6 +172,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
                     // searched text.
                     if (editText != null && teams != null) {
                         keyword = editText.toString();
+                        pageIndex = 1;
                         requestTeams();
                     }
                     return true;
@@ -220,6 +221,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
                     Editable editText = searchEdit.getText();
                     if (editText != null && teams != null) {
                         keyword = editText.toString();
+                        pageIndex = 1;
                         requestTeams();
                     }
                 }

@@ -76,6 +76,8 @@ public class MyRecommendFragmentTest {
         assertEquals("青年创业沙龙", team(5));
         pull(0, 300);
         Backend.await(() -> list.getCount() == 5);
+        pull(4, -300);
+        Backend.await(() -> list.getCount() > 5);
 
         search("读书");
         Backend.await(() -> list.getCount() == 1);
