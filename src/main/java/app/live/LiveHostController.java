@@ -37,7 +37,7 @@ public class LiveHostController implements LivePresenter {
      */
     public final void doTlsLogin() {
 
-        if (!LiveAccount.isLoggedIn()) {
+        if (!LiveAccount.isTLSLoginSuccess()) {
             if (tlsLogin == null)
                 tlsLogin = new LiveLoginManager(activity, this);
             SxbLog.debug(TAG, "doTlsLogin ...");

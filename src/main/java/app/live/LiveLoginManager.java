@@ -153,6 +153,7 @@ public class LiveLoginManager extends BaseLoginManager {
 					// An empty signature ends the flow here, which keeps login2 from looping back
 					// into requestSign.
 					if (! TextUtils.isEmpty(signature)) {
+						MySelfInfo.getInstance().setId(finalUserId);
 						MySelfInfo.getInstance().setSignId(signature);
 						MySelfInfo.getInstance().setNickname(LiveUserHelper.getUserId());
 						MySelfInfo.getInstance().setAvatar(LiveUserHelper.getUserAvatar());

@@ -1,16 +1,22 @@
 package app.live;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
+import com.tencent.TIMCallBack;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.veldania.souyue.live.LiveAccount;
+import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.activity.LiveActivity;
 import com.veldania.souyue.live.activity.LiveListActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.avcontrollers.LiveController;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
 import java.time.Duration;
@@ -22,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
@@ -41,6 +49,9 @@ public class LiveLoginManagerTest {
         Backend.start();
         LiveService.register();
         UserManager.getInstance().setUser(null);
+        MySelfInfo.getInstance().clearCache(app);
+        LiveAccount.setIsTLSLoginSuccess(app, false);
+        TIMManager.refuseLogins(0, 0);
     }
 
     /** Runs the main looper, moving its clock on too, until done holds. */
@@ -56,25 +67,57 @@ public class LiveLoginManagerTest {
     }
 
     @Test
-    public void theHostsLoginFetchesASignatureLogsInToImAndPublishesAndLogoutClearsTheCache() {
-        MySelfInfo.getInstance().clearCache(app);
-        FragmentActivity activity = Robolectric.buildActivity(LiveListActivity.class).setup().get();
-        LiveHostController host = new LiveHostController(activity);
-        host.setGoFromLogin(true);
-        host.setIdAndLogin();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PublishLiveActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(MySelfInfo.getInstance().getSignId().startsWith("sig-0-"));
+    public void theLiveListLogsTheSignedInUserInWhoThenHostsItsForecastAndLogoutClearsTheCache() {
+        UserManager.getInstance().setUser(new User(7103, "u7103", "林晓", "1", "tk-7103"));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveListActivity.start(launcher);
+        FragmentActivity activity = Robolectric.buildActivity(LiveListActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        await(() -> LiveAccount.isTLSLoginSuccess() && LiveController.getInstance().getAVContext() != null);
+        assertTrue(MySelfInfo.getInstance().getSignId().startsWith("sig-7103-"));
         assertEquals(MySelfInfo.getInstance().getSignId(), cachedSignature());
-        assertTrue(LiveAccount.isTLSLoginSuccess());
-        assertNotNull(LiveController.getInstance().getAVContext());
+        assertEquals("7103", LiveController.getInstance().getAVContext().getIdentifier());
 
+        ListView lives = activity.findViewById(R.id.live_listview);
+        await(() -> lives.getAdapter().getCount() == 6);
+        lives.getAdapter().getView(5, null, lives).findViewById(R.id.forecast_button_live).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Activity publish = Robolectric.buildActivity(PublishLiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LiveActivity.isRoomActive = false;
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(publish).getNextStartedActivity()).setup();
+        await(() -> LiveActivity.isRoomActive);
+        int[] joined = {-1};
+        TIMGroupManager.getInstance().applyJoinGroup("7103", "", new TIMCallBack() {
+            public void onError(int code, String desc) {
+                joined[0] = code;
+            }
+
+            public void onSuccess() {
+                joined[0] = 0;
+            }
+        });
+        await(() -> joined[0] != -1);
+        assertEquals("already a member", 10013, joined[0]);
+
+        room.pause().stop().destroy();
         new LiveLoginManager(activity).logout2();
         await(() -> MySelfInfo.getInstance().getSignId() == null);
         assertNull(cachedSignature());
         assertNull(LiveController.getInstance().getAVContext());
+    }
+
+    @Test
+    public void aGuestIsLoggedInOnceAndAnExpiredSignatureIsRenewedKeepingTheId() {
+        TIMManager.refuseLogins(6023, 1);
+        FragmentActivity activity = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        await(() -> LiveAccount.isTLSLoginSuccess());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("0", MySelfInfo.getInstance().getId());
+        assertEquals("0", LiveController.getInstance().getAVContext().getIdentifier());
+
+        TIMManager.refuseLogins(6023, 1);
+        new LiveHostController(activity).setIdAndLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

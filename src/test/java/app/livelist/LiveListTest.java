@@ -14,7 +14,6 @@ import com.veldania.souyue.live.activity.LiveListActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.model.BaseDelegatedMod;
 import com.veldania.souyue.live.model.ForecastInfo;
-import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -49,7 +48,6 @@ public class LiveListTest {
         Backend.start();
         LiveService.register();
         UserManager.getInstance().setUser(new User(1001, "zhangwei", "张伟", "1", "t1001"));
-        MySelfInfo.getInstance().setId("1001");
     }
 
     /** The list of tab i of a new live list screen (0: lives and forecasts, 1: reviews), once its rows came. */
@@ -82,7 +80,7 @@ public class LiveListTest {
     @Test
     public void theTabsShowLiveForecastAndReviewRows() {
         ListView lives = tab(0);
-        assertEquals(5, lives.getAdapter().getCount());
+        assertEquals(6, lives.getAdapter().getCount());
         View live = row(lives, 0);
         assertEquals("摄影外拍直播", text(live, R.id.title));
         assertEquals("李娜", text(live, R.id.author_nickname));

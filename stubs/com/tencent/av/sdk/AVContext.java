@@ -3,7 +3,7 @@ package com.tencent.av.sdk;
 /**
  * Stand-in for the Tencent AV SDK, which can't be had: rooms are kept in memory (AVRoomMulti) and
  * report through the room's EventListener on the main Looper; there is no media here.
- * Created with new AVContext().
+ * Created with new AVContext(identifier), the account it is started for.
  */
 public class AVContext {
     /** enterRoom while already in a room (the app reads it as "in the room"). */
@@ -17,6 +17,15 @@ public class AVContext {
     private final AVVideoCtrl videoCtrl = new AVVideoCtrl();
     private AVRoomMulti room;
     private AVRoomMulti.EventListener listener;
+    private final String identifier;
+
+    public AVContext(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
 
     public AVAudioCtrl getAudioCtrl() {
         return audioCtrl;

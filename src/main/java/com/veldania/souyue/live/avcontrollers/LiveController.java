@@ -16,6 +16,8 @@ public class LiveController {
     private static LiveController instance;
 
     private AVContext avContext;
+    /** The IM account that the AV context starts for. */
+    private String identifier;
     /** Where the room's video shows, and the camera it comes from (0 front, 180 back). */
     private View videoView;
     private int cameraDegrees;
@@ -27,12 +29,13 @@ public class LiveController {
         return instance;
     }
 
-    /** Sets up the AV SDK for the IM account; the stand-in's context takes no settings. */
+    /** Sets up the AV SDK for the IM account; the stand-in's context takes only the account. */
     public void init(int appId, String accountType, String identifier) {
+        this.identifier = identifier;
     }
 
     public void start() {
-        avContext = new AVContext();
+        avContext = new AVContext(identifier);
     }
 
     public void stop() {
