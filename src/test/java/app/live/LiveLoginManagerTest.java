@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.tencent.TIMCallBack;
-import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.veldania.souyue.live.LiveAccount;
 import com.veldania.souyue.live.R;
@@ -20,7 +18,6 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +35,8 @@ import views.LoginView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.LiveService.await;
+import static testutil.LiveService.joinGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveLoginManagerTest {
@@ -54,13 +53,6 @@ public class LiveLoginManagerTest {
         TIMManager.refuseLogins(0, 0);
     }
 
-    /** Runs the main looper, moving its clock on too, until done holds. */
-    private static void await(BooleanSupplier done) {
-        Backend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
 
     private String cachedSignature() {
         return app.getSharedPreferences("live_myself", 0).getString("signId", null);
@@ -85,18 +77,7 @@ public class LiveLoginManagerTest {
         LiveActivity.isRoomActive = false;
         ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(publish).getNextStartedActivity()).setup();
         await(() -> LiveActivity.isRoomActive);
-        int[] joined = {-1};
-        TIMGroupManager.getInstance().applyJoinGroup("7103", "", new TIMCallBack() {
-            public void onError(int code, String desc) {
-                joined[0] = code;
-            }
-
-            public void onSuccess() {
-                joined[0] = 0;
-            }
-        });
-        await(() -> joined[0] != -1);
-        assertEquals("already a member", 10013, joined[0]);
+        assertEquals("already a member", 10013, joinGroup("7103"));
 
         room.pause().stop().destroy();
         new LiveLoginManager(activity).logout2();

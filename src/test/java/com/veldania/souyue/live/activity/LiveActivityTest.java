@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMValueCallBack;
 import com.tencent.av.sdk.AVRoomMulti;
@@ -30,7 +29,6 @@ import com.veldania.souyue.utils.UserManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +45,8 @@ import testutil.LiveService;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.LiveService.await;
+import static testutil.LiveService.joinGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -61,13 +61,6 @@ public class LiveActivityTest {
         LiveActivity.isRoomActive = false;
     }
 
-    /** Runs the main looper, its clock moving on, until done holds. */
-    private static void await(BooleanSupplier done) {
-        Backend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
 
     private void signIn(long id, String nickname) {
         UserManager.getInstance().setUser(new User(id, "u" + id, nickname, "1", "tk-" + id));
@@ -111,22 +104,6 @@ public class LiveActivityTest {
         LiveActivity room = Robolectric.buildActivity(LiveActivity.class).setup().get();
         await(() -> LiveActivity.isRoomActive && nickname(room, 0) != null);
         return room;
-    }
-
-    /** 0 when the room's chat group takes a join, else the IM error (10010: no such group). */
-    private static int joinGroup(int roomNum) {
-        int[] code = {-1};
-        TIMGroupManager.getInstance().applyJoinGroup("" + roomNum, "", new TIMCallBack() {
-            public void onError(int error, String desc) {
-                code[0] = error;
-            }
-
-            public void onSuccess() {
-                code[0] = 0;
-            }
-        });
-        await(() -> code[0] != -1);
-        return code[0];
     }
 
     private static View strip(Activity room, int position) {
@@ -176,7 +153,7 @@ public class LiveActivityTest {
     @Test
     public void hostLeavingEndsTheRoomAndAViewerFindsItGone() {
         LiveActivity room = host(1107, "何平");
-        assertNotEquals(10010, joinGroup(1107));
+        assertNotEquals(10010, joinGroup("1107"));
         leave(room);
         assertFalse(LiveActivity.isRoomActive);
         assertNull(LiveController.getInstance().getAVContext());
