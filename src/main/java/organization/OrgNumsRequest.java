@@ -106,10 +106,12 @@ public final class OrgNumsRequest extends BaseRequest {
         JsonElement orgUrlObj = obj.getJsonObject().get("orgDetailUrl");
 
         // Logo and name go onto the first item present, which is the topic only when topic exists.
-        // orgName is read without a null check, so a logo without a name throws.
+        // A logo without a name keeps the logo alone.
         if(orgLogoObj!= null && !orgLogoObj.isJsonNull() && scoreList.size() > 0) {
             scoreList.get(0).setOrgLogo(orgLogoObj.getAsString());
-            scoreList.get(0).setOrgName(orgNameObj.getAsString());
+            if (orgNameObj != null && !orgNameObj.isJsonNull()) {
+                scoreList.get(0).setOrgName(orgNameObj.getAsString());
+            }
         }
 
         // The detail url is stored only when at least one section produced an item.

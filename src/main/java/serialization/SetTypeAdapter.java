@@ -51,7 +51,7 @@ public final class SetTypeAdapter implements TypeAdapter {
 
     @Override
     public final boolean supportsType(Class<?> type) {
-        // Any Set subtype is claimed, yet the result is always a HashSet.
-        return Set.class.isAssignableFrom(type);
+        // Only the Set types that a HashSet can stand for are claimed, since the result is one.
+        return Set.class.isAssignableFrom(type) && type.isAssignableFrom(HashSet.class);
     }
 }

@@ -119,34 +119,36 @@ public final class VelroMexListAdapter extends BaseAdapter {
                 }
             }
 
-            // Images are bound only when the row view is first inflated; a recycled view keeps the
-            // images and visibility from the row that created it.
-            if(urls != null) {
-                // One url shows the single image. Four urls show the nine grid and fill cells 1,
-                // 2, 4 and 5 as a 2x2 block, hide 3 and 6 while keeping their space, and remove 7
-                // to 9. Any other count binds no image.
-                if (urls.length == 1) {
-                    holder.nineGrid.setVisibility(View.GONE);
-                    holder.oneGrid.setVisibility(View.VISIBLE);
-                    holder.singleImage.a(urls[0], i_2.b(context, R.drawable.default_small), null);
-                } else if (urls.length == 4) {
-                    holder.nineGrid.setVisibility(View.VISIBLE);
-                    holder.oneGrid.setVisibility(View.GONE);
-                    holder.image1.a(urls[0], i_2.b(context, R.drawable.default_small), null);
-                    holder.image2.a(urls[1], i_2.b(context, R.drawable.default_small), null);
-                    holder.image3.setVisibility(View.INVISIBLE);
-                    holder.image4.a(urls[2], i_2.b(context, R.drawable.default_small), null);
-                    holder.image5.a(urls[3], i_2.b(context, R.drawable.default_small), null);
-                    holder.image6.setVisibility(View.INVISIBLE);
-                    holder.image7.setVisibility(View.GONE);
-                    holder.image8.setVisibility(View.GONE);
-                    holder.image9.setVisibility(View.GONE);
-                }
-            }
             // 将holder绑定到convertView
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+
+        // Images are bound for every row, new or recycled; both grids start hidden as in the layout.
+        holder.nineGrid.setVisibility(View.GONE);
+        holder.oneGrid.setVisibility(View.GONE);
+        if(urls != null) {
+            // One url shows the single image. Four urls show the nine grid and fill cells 1,
+            // 2, 4 and 5 as a 2x2 block, hide 3 and 6 while keeping their space, and remove 7
+            // to 9. Any other count binds no image.
+            if (urls.length == 1) {
+                holder.nineGrid.setVisibility(View.GONE);
+                holder.oneGrid.setVisibility(View.VISIBLE);
+                holder.singleImage.a(urls[0], i_2.b(context, R.drawable.default_small), null);
+            } else if (urls.length == 4) {
+                holder.nineGrid.setVisibility(View.VISIBLE);
+                holder.oneGrid.setVisibility(View.GONE);
+                holder.image1.a(urls[0], i_2.b(context, R.drawable.default_small), null);
+                holder.image2.a(urls[1], i_2.b(context, R.drawable.default_small), null);
+                holder.image3.setVisibility(View.INVISIBLE);
+                holder.image4.a(urls[2], i_2.b(context, R.drawable.default_small), null);
+                holder.image5.a(urls[3], i_2.b(context, R.drawable.default_small), null);
+                holder.image6.setVisibility(View.INVISIBLE);
+                holder.image7.setVisibility(View.GONE);
+                holder.image8.setVisibility(View.GONE);
+                holder.image9.setVisibility(View.GONE);
+            }
         }
 
         MemberListAdapter mViewerListAdapter;

@@ -26,11 +26,15 @@ public class VelroMexListAdapterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private View row(String pictures) {
-        FriendListData data = new Gson().fromJson("{\"pictures\":\"" + pictures + "\"}", FriendListData.class);
+    /** The row of the last pictures, drawn into the row view of the ones before. */
+    private View row(String... pictures) {
         VelroMexListAdapter adapter = new VelroMexListAdapter(context, null);
-        adapter.addItems(Collections.singletonList(data));
-        return adapter.getView(0, null, new FrameLayout(context));
+        View row = null;
+        for (int i = 0; i < pictures.length; i++) {
+            adapter.addItems(Collections.singletonList(new Gson().fromJson("{\"pictures\":\"" + pictures[i] + "\"}", FriendListData.class)));
+            row = adapter.getView(i, row, new FrameLayout(context));
+        }
+        return row;
     }
 
     private static boolean shown(View view) {
@@ -73,6 +77,13 @@ public class VelroMexListAdapterTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.nine_image_3).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.nine_image_6).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.nine_image_9).getVisibility());
+
+        // A recycled row shows its own pictures, or none.
+        row = row("http://images.example/a,http://images.example/b,http://images.example/c,http://images.example/d", "http://images.example/1.jpg");
+        assertFalse(shown(row.findViewById(R.id.nine_soduku)));
+        assertLoading("http://images.example/1.jpg", row.findViewById(R.id.iv_one));
+        row = row("http://images.example/1.jpg", "");
+        assertFalse(shown(row.findViewById(R.id.one_soduku)));
     }
 
     @Test

@@ -34,9 +34,8 @@ public final class ExpressionPager
 
     /**
      * Splits data into consecutive views of pageSize, e.g. 25 items at 10 per page give [0,10),
-     * [10,20), [20,25). The pages are subList views backed by data. Returns null for null data; a
-     * pageSize of 0 throws, and empty data throws too, because the last page then starts at
-     * -pageSize.
+     * [10,20), [20,25). The pages are subList views backed by data. Returns null for null data and
+     * no pages for empty data; a pageSize of 0 throws.
      */
     public static List<List<ExpressionBean>> paginate(int pageSize, List<ExpressionBean> data )
     {
@@ -50,7 +49,9 @@ public final class ExpressionPager
                 //fromIndex包含，toIndex不包含
                 ret.add(data.subList(i*pageSize, (i+1)*pageSize));
             }
-            ret.add(data.subList((size -1)*pageSize,data.size()));
+            if (size > 0) {
+                ret.add(data.subList((size -1)*pageSize,data.size()));
+            }
         }
        return ret ;
     }

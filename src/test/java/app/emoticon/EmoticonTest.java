@@ -67,5 +67,6 @@ public class EmoticonTest {
         assertEquals(10, pages.get(1).size());
         assertEquals(5, pages.get(2).size());
         assertSame(data.get(20), pages.get(2).get(0));
+        assertTrue(ExpressionPager.paginate(10, new ArrayList<ExpressionBean>()).isEmpty());
     }
 }

@@ -91,7 +91,7 @@ public final class ActiveListAdapter extends BaseAdapter
         try
         {
             // Keeps only the first 10 characters, e.g. "2015-06-01 10:00" becomes "2015-06-01". A
-            // null start or end time is caught below and leaves the row's previous time text.
+            // null start or end time is caught below and clears the row's time text.
             String timeStart = activities.get(position).a_startTime;
             if (timeStart.length() > 10)
             {
@@ -110,6 +110,7 @@ public final class ActiveListAdapter extends BaseAdapter
             activeViewHolder.timeView.setText(timeBuffer);
         } catch (Exception e)
         {
+            activeViewHolder.timeView.setText("");
             e.printStackTrace();
         }
         // A null state throws here. Any value other than "1" or "2" shows the not-started icon.

@@ -52,11 +52,10 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 	}
 
 	/**
-	 * The flag is set to true whatever value is passed, so the drag handle cannot be switched off
-	 * again through this method.
+	 * Shows or hides the drag handle on every row.
 	 */
 	public final void enableDrag(boolean enabled) {
-		this.dragEnabled = true;
+		this.dragEnabled = enabled;
 		this.notifyDataSetChanged();
 	}
 
@@ -218,9 +217,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 				}
 			});
 		}
-		if (dragEnabled) {
-			holder.dragView.setVisibility(View.VISIBLE);
-		}
+		holder.dragView.setVisibility(dragEnabled ? View.VISIBLE : View.GONE);
 		if (currentItem != null) {
 			PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, currentItem.interest_logo, holder.logoView, imageOptions, 0);
 			holder.titleText.setText(currentItem.team_name);
@@ -233,6 +230,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 						.setBackgroundResource(R.drawable.ydy_league_team_chat_msg);
 			} else {
 				holder.newsCountText.setText(currentItem.unreadNum + "");
+				holder.newsCountText.setBackgroundResource(R.color.ydy_league_team_msg_count);
 			}
 			// A count of zero or below hides the badge completely.
 			if(currentItem.unreadNum > 0){
@@ -244,10 +242,15 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 			if (!TextUtils.isEmpty(currentItem.team_member_number)) {
 				holder.memberNumText.setVisibility(View.VISIBLE);
 				holder.memberNumText.setText(currentItem.team_member_number);
+			} else {
+				holder.memberNumText.setVisibility(View.GONE);
 			}
-			// Float.parseFloat throws when level is null or not a number, and that exception
-			// escapes getView.
-			holder.ratingBar.setRating(Float.parseFloat(currentItem.level));
+			// A level that is missing or not a number shows no stars.
+			try {
+				holder.ratingBar.setRating(Float.parseFloat(currentItem.level));
+			} catch (Exception e) {
+				holder.ratingBar.setRating(0);
+			}
 		}
 
 		return convertView;
@@ -307,7 +310,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 
 	@Override
 	public void onHttpError(Response request) {
-
+		this.loadingDialog.dismiss();
 	}
 
 	private OnDataListener dataListener;

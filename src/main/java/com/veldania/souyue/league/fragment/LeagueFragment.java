@@ -425,9 +425,9 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
 
     private void setCountView(int count, int flag) {
         int count1 = count;
-        int i = 0;
-        // Counts the decimal digits of count; the loop never runs for zero or a negative value, so
-        // i stays 0 for those.
+        int i = count == 0 ? 1 : 0;
+        // Counts the decimal digits of count; zero has one digit, and the loop never runs for a
+        // negative value, so i stays 0 for that.
         while (count > 0) {
             count = count / 10;
             i++;

@@ -89,7 +89,9 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
     }
 
     public static MyRecommendFragment newInstance() {
-        return new MyRecommendFragment();
+        MyRecommendFragment fragment = new MyRecommendFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     /**
@@ -276,6 +278,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onHttpError(Response request) {
         super.onHttpError(request);
+        boolean pageFailed = loadingMore;
         loadingMore = false;
         searching = false;
         hideLoading();
@@ -291,6 +294,10 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
 
         }
         handleTeamResponse("");
+        // A failed next page is asked for again by the next pull-up.
+        if (pageFailed) {
+            pageIndex--;
+        }
         // Stored as epoch milliseconds in string form, and formatted again when the list asks for
         // its refresh label.
         lastRefreshTime = new Date().getTime() + "";
@@ -414,6 +421,11 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
         super.onDestroy();
         getActivity().unregisterReceiver(groupInfoReceiver);
         getActivity().unregisterReceiver(updateReceiver);
+        // A join still waiting for its broadcast leaves joinReceiver registered.
+        try {
+            getActivity().unregisterReceiver(joinReceiver);
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -423,6 +435,8 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
     public void onResult(Object teamItem) {
         try {
             selectedTeam = (MyTeamItem) teamItem;
+            // Each join opens the chat once, even for a group opened before.
+            joinedGroupId = "";
             if (selectedTeam != null) {
                 long group_id = Long.parseLong(selectedTeam.group_id);
                 if (ImMessageManager.getInstance().getConversation(group_id) == null) {// 如果conversation为空
@@ -440,7 +454,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * Opens the group chat for selectedTeam at most once per group id. Both joinReceiver and
+     * Opens the group chat for selectedTeam at most once per join. Both joinReceiver and
      * updateReceiver call this, so the joinedGroupId check stops a second broadcast for the same
      * group from launching the chat again.
      */

@@ -488,7 +488,7 @@ public final class CarouselLoader implements ResponseListener {
 			}
 
 			view.setOnClickListener(itemClickListener);
-			view.setTag(position - 1 % PageCount);
+			view.setTag((position - 1 + PageCount) % PageCount);
 			container.addView(view);
 			return view;
 		}

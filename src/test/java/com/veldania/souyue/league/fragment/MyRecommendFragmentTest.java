@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.support.v4.app.FragmentActivity;
 
 import com.tuita.sdk.im.ImClient;
 import com.veldania.souyue.R;
@@ -126,5 +128,40 @@ public class MyRecommendFragmentTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("你已经是该团队成员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // A team that the server no longer knows: the loader goes when the join fails.
+        ((MyTeamItem) list.getItemAtPosition(0)).circle_id = "99";
+        list.getAdapter().getView(0, null, list).findViewById(R.id.team_join).performClick();
+        View loader = screen.findViewById(R.id.load_root_card);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        Backend.await(() -> loader.getVisibility() == View.GONE);
+
+        // Subscribing to a type 2 team opens its chat each time.
+        search("读书");
+        Backend.await(() -> list.getCount() == 1);
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.team_join).performClick();
+            Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals("50003", shadowOf(screen).getNextStartedActivity().getStringExtra("groupId"));
+        }
+    }
+
+    @Test
+    public void withoutArgumentsTheTeamsListWithoutJoinButtonsAndALevelThatIsNoNumberDrawsNoStars() {
+        Backend.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyRecommendFragment.newInstance()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        list = (ListView) ((ViewGroup) host.findViewById(R.id.delete_lv_list)).getChildAt(1);
+        Backend.await(() -> list.getCount() == 5);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.team_join).getVisibility());
+
+        ((MyTeamItem) list.getItemAtPosition(0)).level = null;
+        ((MyTeamItem) list.getItemAtPosition(1)).level = "高";
+        View row = list.getAdapter().getView(2, null, list);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(row, list.getAdapter().getView(i, row, list));
+            assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingbar)).getRating(), 0f);
+        }
     }
 }
