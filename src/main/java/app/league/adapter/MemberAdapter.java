@@ -95,8 +95,8 @@ public final class MemberAdapter extends BaseAdapter
         }
 
         // Only when more than 9 members exist does the last row show the remainder, e.g. 15 gives
-        // "6". The title is never hidden again, so a recycled row can carry that label onto other
-        // positions.
+        // "6". Every other row hides it, as a recycled row may still carry it.
+        holder.titleView.setVisibility(View.GONE);
         if (displayCount > 9)
         {
             if (position == members.size() - 1)

@@ -135,13 +135,14 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 // The static selection state is cleared before finishing, so an abandoned
-                // selection does not carry over. getCurrentFocus() must not be null here.
+                // selection does not carry over. The keyboard is hidden through the back button's
+                // window token, as no view may hold the focus.
                 ContactAdapter.selectedItems.clear();
                 selectedIds.clear();
                 avatarUrls.clear();
                 pickedIds.clear();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                                 .getApplicationWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
@@ -317,8 +318,8 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The adapter is detached and released before the fields are nulled. Background runnables
-        // check memberAdapter for null before using it, except the search-mode add.
+        // The adapter is detached and released before the fields are nulled. A load still running
+        // and its posted runnables and refresh message check memberAdapter for null before using it.
         listView.setAdapter(null);
         listView = null;
         memberAdapter.release();
@@ -347,8 +348,10 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    memberAdapter.notifyDataSetChanged();
-                    onContactsLoaded();
+                    if (memberAdapter != null) {
+                        memberAdapter.notifyDataSetChanged();
+                        onContactsLoaded();
+                    }
                     break;
             }
         }
@@ -376,6 +379,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
     public final class ContactLoadTask extends AsyncTask<String, Void, Object> {
 
         private boolean showFriendsOnly;
+        private String searchKey;
 
         @Override
         protected Object doInBackground(String... param) {
@@ -413,8 +417,9 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
             } else {
                 res = ContactDao.getInstance(MainApplication.getInstance()).searchContacts(userId, key);
                 // The adapter gets the raw input upper-cased with spaces removed, for
-                // highlighting, not the pinyin key used for the query.
-                memberAdapter.setSearchKey(input.toUpperCase().replace(" ", ""));
+                // highlighting, not the pinyin key used for the query. onPostExecute hands it over
+                // on the UI thread.
+                searchKey = input.toUpperCase().replace(" ", "");
             }
             // The result is never null, so onPostExecute can cast it and read its size without a
             // check.
@@ -431,6 +436,9 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
             if (showFriendsOnly) {
                 // Request 4 is sent only after the first full load.
                 ImMessageManager.getInstance().sendRequest(4, null);
+            }
+            if (searchKey != null && memberAdapter != null) {
+                memberAdapter.setSearchKey(searchKey);
             }
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -485,6 +493,13 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
                         }
                     });
                     int pos = 0;
+                    // The "好友" header is added to the list before that list is given to the adapter
+                    // on the UI thread.
+                    if (isSearch && list.size() > 0) {
+                        Contact sys = new Contact();
+                        sys.setComment_name("好友");
+                        list.add(0, sys);
+                    }
                     if (!isSearch) {
                         for (final String key : keys) {
                             final List<Contact> items = group.get(key);
@@ -525,18 +540,11 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
 
                             @Override
                             public void run() {
-                                memberAdapter.addContacts(list);
+                                if (memberAdapter != null) {
+                                    memberAdapter.addContacts(list);
+                                }
                             }
                         });
-                    }
-
-                    // The "好友" header is added to the list only after that same list was given to
-                    // the adapter on the UI thread. Whether it shows depends on the order the two
-                    // threads run.
-                    if (isSearch && list.size() > 0) {
-                        Contact sys = new Contact();
-                        sys.setComment_name("好友");
-                        list.add(0, sys);
                     }
 
                     // This matches case 1 in handler only while refreshWhat keeps its default of

@@ -232,8 +232,8 @@ public final class PopupHelper {
      * 显示popWindow
      */
     public final void showDropDown(View rootView, int xoffInDip, int yoffInDip) {
-        // The popup is anchored directly below rootView; xoffInDip and yoffInDip are not applied.
-        popupWindow.showAsDropDown(rootView, 0, 0);
+        // The popup is anchored below rootView, moved by xoffInDip and yoffInDip.
+        popupWindow.showAsDropDown(rootView, DisplayUtils.dip2px(context, xoffInDip), DisplayUtils.dip2px(context, yoffInDip));
     }
 
     public final void dismiss() {

@@ -450,7 +450,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 			long endTime = System.currentTimeMillis();
 			// An equal count means the server has not credited the payment yet. Only when more
 			// than 10000 ms have passed since requestTime is the dialog dismissed with a toast.
-			// For example, an unchanged reply 4 s in leaves the dialog showing.
+			// For example, an unchanged reply 4 s in leaves the dialog showing and asks again.
 			if (UpdateSyb == sybCount) {
 				// 数量未变化且已超过10秒时提示稍后再试
 				if ((endTime - requestTime) > 10000) {
@@ -459,6 +459,10 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 						refreshDialog.dismiss();
 					}
 					Toast.makeText(RechargeActivity.this, "服务器又贪玩了，请稍后~", Toast.LENGTH_SHORT).show();
+				} else {
+					MySybCountRequest again = new MySybCountRequest(20161027, RechargeActivity.this);
+					again.setUserId(currentUser.userId() + "");
+					HttpRequestClient.getInstance().sendRequest(requestTag, again);
 				}
 			} else {
 				if (refreshDialog != null && refreshDialog.isShowing() && activity != null && !activity.isFinishing())
@@ -527,6 +531,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 				// and without it the server's msg is shown and nothing is launched.
 				outTradeNo = jr.json.get("out_trade_no").getAsString();
 			} else {
+				payInProgress = false;
 				Toast.makeText(RechargeActivity.this, jr.json.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -568,6 +573,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 					// when sendReq reports failure.
 					PreferenceUtils.getInstance().putBoolean("isFromRecharge", true);
 					if (!isSuccess) {
+						weixinDialog.dismiss();
 						payInProgress = false;
 						Toast.makeText(activity, "订单生成错误~", Toast.LENGTH_SHORT).show();
 						PreferenceUtils.getInstance().putBoolean("isFromRecharge", false);
@@ -692,6 +698,9 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -703,7 +712,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 		}
 		// This guard drops taps while an order is pending, so a second order is not created. The
 		// flag is cleared by the Alipay handler, by onNewIntent, by onResume for WeChat, and on
-		// send failure.
+		// send failure or a refused order.
 		if (payInProgress) {
 			return;
 		}

@@ -3,6 +3,7 @@ package com.veldania.souyue.league.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.souyue.R;
 import com.veldania.souyue.im.services.ImMessageManager;
 import com.veldania.souyue.im.util.ContactNameUtil;
+import com.veldania.souyue.utils.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import contactlist.ContactAdapter;
 import testutil.Backend;
@@ -116,11 +120,28 @@ public class PedSelectMemberActivityTest {
         start();
         EditText search = (EditText) list.findViewById(R.id.search_edit);
         search.setText("li");
-        // 李娜 (lina) and 刘洋 (liuyang); a "好友" header may come first.
-        Backend.await(() -> rows().stream().filter(name -> !name.equals("[好友]")).toList()
-                .equals(Arrays.asList("李娜", "刘洋")));
+        // 李娜 (lina) and 刘洋 (liuyang) under a "好友" header.
+        Backend.await(() -> rows().equals(Arrays.asList("[好友]", "李娜", "刘洋")));
         search.setText("");
         Backend.await(() -> rows().equals(GROUPED));
+    }
+
+    @Test
+    public void closingTheScreenWhileASearchLoadsCrashesNothing() {
+        start();
+        // The search's load is held back until the screen is gone.
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ((EditText) list.findViewById(R.id.search_edit)).setText("li");
+        controller.destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle(); // onPostExecute hands the grouping to TaskExecutor
+        AtomicBoolean grouped = new AtomicBoolean();
+        TaskExecutor.getInstance().execute(() -> grouped.set(true));
+        Backend.await(grouped::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        start(); // and the next open lists everyone
     }
 
     @Test
@@ -153,9 +174,7 @@ public class PedSelectMemberActivityTest {
     public void backClearsTheSelectionAndFinishes() {
         start();
         tap(GROUPED.indexOf("bob"));
-        // Robolectric keeps the focus for getCurrentFocus() apart; the search box holds it here.
-        shadowOf(activity).setCurrentFocus(list.findViewById(R.id.search_edit));
-        activity.findViewById(R.id.im_find_friend).performClick();
+        activity.findViewById(R.id.im_find_friend).performClick(); // no view holds the focus
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         controller.destroy();

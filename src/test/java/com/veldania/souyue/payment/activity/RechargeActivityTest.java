@@ -1,6 +1,7 @@
 package com.veldania.souyue.payment.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
@@ -50,6 +52,7 @@ public class RechargeActivityTest {
     public void tearDown() {
         PayTask.answerPaidForTest(false);
         WXAPIFactory.installForTest(false);
+        WXAPIFactory.failSendForTest(false);
     }
 
     private static void signIn(long userId, String userType) {
@@ -138,6 +141,39 @@ public class RechargeActivityTest {
             controller.newIntent(result);
             assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         }
+        assertEquals("60", balance());
+    }
+
+    @Test
+    public void aWeChatOrderTheServerRefusesOrThatCannotBeSentLetsTheUserPayAgain() {
+        WXAPIFactory.installForTest(true);
+        signIn(1006, "0"); // not signed in: the order goes without a user and the server makes none
+        open(true);
+        for (int i = 0; i < 2; i++) {
+            pay(0);
+            awaitToast("请先登录");
+            ShadowToast.reset();
+        }
+        signIn(1006, "1");
+        WXAPIFactory.failSendForTest(true);
+        pay(0);
+        awaitToast("订单生成错误~");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the launch dialog
+        WXAPIFactory.failSendForTest(false);
+        pay(0);
+        Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aPaidWeChatOrderTheServerHasNotCreditedAsksAgainUntilTenSecondsPass() {
+        open(true);
+        // what WeChat's pay-result screen hands back for a paid order
+        controller.newIntent(new Intent(screen, RechargeActivity.class).putExtra(RechargeActivity.WEIXIN_RECHARGE_TYPE_KEY, "0"));
+        Dialog refresh = ShadowDialog.getLatestDialog();
+        assertTrue(refresh.isShowing());
+        screen.requestTime -= 8000; // 8 of the 10 s have passed
+        awaitToast("服务器又贪玩了，请稍后~");
+        assertFalse(refresh.isShowing());
         assertEquals("60", balance());
     }
 
