@@ -74,7 +74,10 @@ final class LiveApi {
                 }
             }
             JsonObject body = new JsonObject();
-            body.add("list", list);
+            // a page with nothing on it comes without its list
+            if (list.size() > 0) {
+                body.add("list", list);
+            }
             return body;
         });
         // op "add" follows toUserId, "del" unfollows; status 2 mutual, 1 followed, 0 not followed
@@ -102,7 +105,9 @@ final class LiveApi {
                     .sorted(Comparator.comparingLong((JsonObject r) -> r.get("createTime").getAsLong()).reversed())
                     .limit(PAGE).forEach(r -> list.add(review(r)));
             JsonObject body = new JsonObject();
-            body.add("liveList", list);
+            if (list.size() > 0) {
+                body.add("liveList", list);
+            }
             return body;
         });
         live("/live/review/delete", "userId", p -> {

@@ -37,12 +37,15 @@ public class TIMManager {
     public void login(int appId, final TIMUser user, String userSig, final TIMCallBack callBack) {
         final boolean signed = !TextUtils.isEmpty(userSig);
         post(() -> {
+            // a refused login leaves no one logged in
             if (!signed) {
+                identifier = null;
                 callBack.onError(ERR_SIGNATURE, "empty user signature");
                 return;
             }
             if (refusals > 0) {
                 refusals--;
+                identifier = null;
                 callBack.onError(refusalCode, "login refused");
                 return;
             }
@@ -51,11 +54,14 @@ public class TIMManager {
         });
     }
 
+    /** Logging a user out waits this long for the IM server; the other calls complete at once. */
+    static final long LOGOUT_MILLIS = 100;
+
     public void logout(final TIMCallBack callBack) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             identifier = null;
             callBack.onSuccess();
-        });
+        }, identifier == null ? 0 : LOGOUT_MILLIS);
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {

@@ -45,8 +45,10 @@ public final class DelegatedModDeserializer implements
         } else if (type == 10002) {
             mod = gson.fromJson(json, LiveForshow.class);
         }
-        // Any viewType other than the three listed leaves mod null, and this call then throws.
-        mod.setmJson(json.toString());
+        // Any viewType other than the three listed leaves mod null, which is returned as is.
+        if (mod != null) {
+            mod.setmJson(json.toString());
+        }
         return mod;
     }
 }

@@ -58,7 +58,8 @@ public class EnterRoomHelper extends BaseLoginManager {
          */
         @Override
         public final void onEnterRoomComplete(int i) {
-            // Results arriving after quit are ignored entirely, including a successful entry.
+            // Results arriving after quit are ignored, except a successful entry, which leaves the
+            // room at once.
             if (!isQuit) {
                 SxbLog.e(TAG, "onEnterRoomComplete mRoomDelegate result:  " + i);
                 if (i == 0) {
@@ -94,6 +95,9 @@ public class EnterRoomHelper extends BaseLoginManager {
                     ToastUtils.show(context, ErrorMessages.getMessage(context, "", i));
                     EnterRoomHelper.this.quit();
                 }
+            } else if (i == 0) {
+                isInAVRoom = true;
+                quitAVRoom(false);
             }
         }
 

@@ -150,6 +150,7 @@ public class HttpRequestClient {
 		} else {
 			// A non-2xx status yields an empty string instead of an exception, and parseResponse
 			// receives that empty string.
+			response.close();
 			return "";
 		}
 

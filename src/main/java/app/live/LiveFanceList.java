@@ -81,9 +81,8 @@ public final class LiveFanceList implements LiveResponseListener {
         switch (request.getRequestId()) {
         case 10011:// 首次加载列表
             LiveFanceListResp fanceListResp = (LiveFanceListResp) request.getResponse();
-            // Replaces the list reference. setFanceList ignores null, so a null list leaves the
-            // adapter's previous rows in place while the empty view is shown.
-            fanceList = fanceListResp.getList();
+            // Replaces the list reference. A reply without a list gives an empty one.
+            fanceList = fanceListResp.getList() != null ? fanceListResp.getList() : new ArrayList<LiveFanceInfo>();
             adapter.setFanceList(fanceList);
             adapter.notifyDataSetChanged();
             fanceFragment.hideLoading();
@@ -96,7 +95,9 @@ public final class LiveFanceList implements LiveResponseListener {
         case 10012:// 加载更多
             LiveFanceListResp listResp = (LiveFanceListResp) request.getResponse();
             // Appends in place to the list the adapter already holds, so a notify is enough.
-            fanceList.addAll(listResp.getList());
+            if (listResp.getList() != null) {
+                fanceList.addAll(listResp.getList());
+            }
             adapter.notifyDataSetChanged();
             fanceFragment.showContent();
             break;

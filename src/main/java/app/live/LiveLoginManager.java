@@ -185,16 +185,14 @@ public class LiveLoginManager extends BaseLoginManager {
 
 				/** 断开AVSDK **/
 				LiveController.getInstance().stop();
+				login2(false);
 			}
 
 			@Override
 			public void onError(int i, String s) {
-
+				login2(false);
 			}
 		});
-		// Runs right after logout is issued, not from its callback, so the two calls are not
-		// ordered.
-		login2(false);
 	}
 
 	public final void logout2() {

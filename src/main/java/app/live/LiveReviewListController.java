@@ -141,9 +141,8 @@ public final class LiveReviewListController implements LiveResponseListener {
             case 10017:
                 LiveMyReviewListResp listResp = (LiveMyReviewListResp) request
                         .getResponse();
-                // A first page replaces the list. setReviews ignores null, so a null result keeps
-                // the adapter's old rows while the empty view is shown.
-                reviews = listResp.getLiveList();
+                // A first page replaces the list. A reply without a list gives an empty one.
+                reviews = listResp.getLiveList() != null ? listResp.getLiveList() : new ArrayList<LiveReviewInfo>();
                 adapter.setReviews(reviews);
                 adapter.notifyDataSetChanged();
                 activity.hideLoading();
@@ -157,7 +156,9 @@ public final class LiveReviewListController implements LiveResponseListener {
                 listResp = (LiveMyReviewListResp) request.getResponse();
                 // A further page appends to reviews. This list is shared with the adapter only
                 // after a successful first page.
-                reviews.addAll(listResp.getLiveList());
+                if (listResp.getLiveList() != null) {
+                    reviews.addAll(listResp.getLiveList());
+                }
                 adapter.notifyDataSetChanged();
                 activity.showList();
                 break;
@@ -275,8 +276,8 @@ public final class LiveReviewListController implements LiveResponseListener {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(position);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // The long press is consumed, so no click follows it.
+                    return true;
                 }
             });
 

@@ -188,9 +188,10 @@ public class LiveRoomPanel implements LiveResponseListener {
         // A null string still initializes the queue and animations but queues nothing.
         if (str != null) {
             messageQueue.add(str);
-            // A new cycle starts only while the banner is not visible. If a message is already on
-            // screen, the string just waits in the queue for the running cycle to pick it up.
-            if (messageView.getVisibility() != View.VISIBLE) {
+            // A new cycle starts only while the banner is not visible and no start is pending. If a
+            // message is already on screen, the string just waits in the queue for the running
+            // cycle to pick it up.
+            if (messageView.getVisibility() != View.VISIBLE && !messageHandler.hasMessages(MSG_SHOWN)) {
                 messageHandler.sendEmptyMessage(MSG_SHOWN);
             }
         }
@@ -362,7 +363,6 @@ public class LiveRoomPanel implements LiveResponseListener {
                                         LiveReportRequest req = new LiveReportRequest(REQ_REPORT, LiveRoomPanel.this); // 创建请求
                                         req.setParams(CurLiveInfo.hostID, CurLiveInfo.liveId, "" + (position + 1), AppUtil.getAppId(LiveController.context)); // 设置请求参数
                                         HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
-                                        Toast.makeText(context, "感谢您的举报，我们会尽快处理", Toast.LENGTH_SHORT).show();
                                     }
                                     reportPopup.dismiss();
                                 }
@@ -847,6 +847,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                         String text = messageQueue.poll();
                         if (!TextUtils.isEmpty(text)) {
                             messageView.setText(text);
+                            messageView.setVisibility(View.VISIBLE);
                             messageView.startAnimation(inAnimation);
                         }
                         break;

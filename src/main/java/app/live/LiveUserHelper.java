@@ -220,7 +220,7 @@ public class LiveUserHelper {
     }
 
     /**
-     * requestCode is ignored; the result always comes back with request code 10011.
+     * The result comes back with the given request code.
      */
     public static void openLoginForResult(Activity context, int requestCode) {
         Intent intent = new Intent();
@@ -228,7 +228,7 @@ public class LiveUserHelper {
                 "com.veldania.souyue.activity.LoginActivity");
         intent.putExtra("from", 2);
         context.startActivityForResult(intent,
-                10011);
+                requestCode);
     }
 
 

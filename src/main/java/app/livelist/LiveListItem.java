@@ -67,6 +67,9 @@ public final class LiveListItem extends BaseItemRender  {
             imageView.setLayoutParams(layoutParams);
         } else {
             titleView.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            imageView.setLayoutParams(layoutParams);
             // The size is in scaled pixels, the default unit of setTextSize.
             titleView.setTextSize(17);
             titleView.setText(mLiveInfo.getTitle());
@@ -74,19 +77,23 @@ public final class LiveListItem extends BaseItemRender  {
         // 直播封面图片
         imageView.loadImage(mLiveInfo.getBigImgUrl(), DraweeHelper.placeholderOptions(nicknameView.getContext(), R.drawable.live_gray_holder_shape));
 
-        // When the anchor or room is null, the nickname, avatar and count views keep whatever they
-        // were last given.
+        // When the anchor or room is null, the nickname, avatar and count views are cleared.
         LiveAnchorInfo anchorInfo = mLiveInfo.getAnchorInfo();
         if (anchorInfo != null) {
             // 主播名称
             nicknameView.setText(anchorInfo.getNickname());
             // 主播用户头像
             logoView.loadImage(anchorInfo.getUserImage(), DraweeHelper.circleOptions(nicknameView.getContext(), R.drawable.default_head_circle));
+        } else {
+            nicknameView.setText("");
+            logoView.loadImage(null, DraweeHelper.circleOptions(nicknameView.getContext(), R.drawable.default_head_circle));
         }
         LiveRoom liveRoom = mLiveInfo.getLiveRoom();
         if (liveRoom != null) {
             // 当前人气（观看人数）
             timeView.setText(String.valueOf(liveRoom.getWatchCount()));
+        } else {
+            timeView.setText("");
         }
     }
 }

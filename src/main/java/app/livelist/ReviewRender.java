@@ -70,14 +70,14 @@ public final class ReviewRender extends BaseItemRender {
     }
 
     /**
-     * Minutes are rounded up and then taken mod 60; hours are whole hours. For example, 3661 s
-     * gives ceil(61.02) = 62, so 62 % 60 = 2, which shows "1小时2分". A value of 3599 s gives
-     * ceil(59.98) = 60, so 60 % 60 = 0, which shows "0分".
+     * Minutes are rounded up, and hours and minutes are both taken from that count. For example,
+     * 3661 s gives ceil(61.02) = 62, which shows "1小时2分". A value of 3599 s gives ceil(59.98) =
+     * 60, which shows "1小时0分".
      */
     private String stringForTime(int timeSeconds) {
         int totalSeconds = timeSeconds;
         int minutes = (int) Math.ceil(((float) totalSeconds) / 60) % 60;
-        int hours = totalSeconds / 3600;
+        int hours = (int) Math.ceil(((float) totalSeconds) / 60) / 60;
         StringBuilder stringBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
         return hours > 0 ?

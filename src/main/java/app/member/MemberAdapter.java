@@ -45,15 +45,14 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     }
 
     /**
-     * Appends members after the ones already held. The start index is read after the add, so the
-     * insert notice points past the new rows; callers relying on exact ranges should account for
-     * this.
+     * Appends members after the ones already held. The insert notice covers the rows actually
+     * added, starting where the list ended.
      */
     public final void setMembers(List<MemberInfo> _members) {
         synchronized (this) {
-            addMembers(false, _members);
             int start = this.mMemberInfos.size();
-            int count = _members.size();
+            addMembers(false, _members);
+            int count = this.mMemberInfos.size() - start;
             this.notifyItemRangeInserted(start, count);
         }
     }
@@ -115,8 +114,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
 
     /**
-     * Puts new members at the head and caps the list at MAX_SIZE. The notices use the input size,
-     * not the count actually added, so duplicates in the input still count toward the range.
+     * Puts new members at the head and caps the list at MAX_SIZE. The notices cover the rows
+     * actually added and trimmed, so skipped duplicates do not count.
      */
     public final void prependMembers(
             List<MemberInfo> _users) {
@@ -126,16 +125,19 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
             int count = _users.size();
             if (count > 0) {
+                int before = mMemberInfos.size();
                 addMembers(true, _users);
+                // The rows added at the head are told first, then the rows trimmed past MAX_SIZE.
+                notifyItemRangeInserted(oldSize, mMemberInfos.size() - before);
                 // After trimming, the list is a subList view of the old list rather than a new
                 // list.
                 if (mMemberInfos.size() > MAX_SIZE) {
-                    int from = mMemberInfos.size() - _users.size();
+                    int from = MAX_SIZE;
+                    int trimmed = mMemberInfos.size() - MAX_SIZE;
                     mMemberInfos = mMemberInfos.subList(0,
                             MAX_SIZE);
-                    notifyItemRangeRemoved(from, _users.size());
+                    notifyItemRangeRemoved(from, trimmed);
                 }
-                notifyItemRangeInserted(oldSize, _users.size());
             }
         }
     }

@@ -93,6 +93,11 @@ public class LiveFanceListTest {
         list.findViewById(R.id.get_more).performClick();
         Backend.await(() -> list.getAdapter().getCount() - 1 == 6);
         assertEquals(1002, row(list, 5).getUserId());
+        // nothing older: the page comes without a list, and the reply shows the rows again
+        list.setVisibility(View.GONE);
+        list.findViewById(R.id.get_more).performClick();
+        Backend.await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(6, list.getAdapter().getCount() - 1);
 
         followButton(list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();

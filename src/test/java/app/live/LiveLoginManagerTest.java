@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,29 @@ public class LiveLoginManagerTest {
         new LiveHostController(activity).setIdAndLogin();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void reLoginLogsInAgainOnceTheLogoutIsDone() {
+        MySelfInfo.getInstance().setId("7105");
+        MySelfInfo.getInstance().setSignId("sig-7105");
+        LiveLoginManager manager = new LiveLoginManager(app);
+        manager.login2(false);
+        await(() -> LiveAccount.isTLSLoginSuccess() && LiveController.getInstance().getAVContext() != null);
+        manager.reLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(LiveAccount.isTLSLoginSuccess());
+        assertNotNull(LiveController.getInstance().getAVContext());
+        assertEquals("7105", LiveController.getInstance().getAVContext().getIdentifier());
+    }
+
+    @Test
+    public void loginForResultAnswersToTheCallersRequestCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveUserHelper.openLoginForResult(activity, 7);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.veldania.souyue.activity.LoginActivity", login.intent.getComponent().getClassName());
+        assertEquals(7, login.requestCode);
     }
 
     @Test

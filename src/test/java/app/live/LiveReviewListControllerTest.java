@@ -2,7 +2,11 @@ package app.live;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.FrameLayout;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.veldania.souyue.live.R;
@@ -10,6 +14,8 @@ import com.veldania.souyue.live.activity.LiveReViewPlayActivity;
 import com.veldania.souyue.live.activity.LiveReviewActivity;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +53,14 @@ public class LiveReviewListControllerTest {
         return (LiveReviewInfo) list.getAdapter().getItem(position);
     }
 
-    /** Long-presses the row as bound for the position (in a parent, as a list row is). */
+    /** Touches the row shown at the position and lets go after the long-press timeout. */
     private static void longPress(ListView list, int position) {
-        FrameLayout parent = new FrameLayout(list.getContext());
-        parent.addView(list.getAdapter().getView(position, null, parent));
-        parent.getChildAt(0).performLongClick();
+        View row = list.getChildAt(position);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -63,6 +72,11 @@ public class LiveReviewListControllerTest {
         list.findViewById(R.id.get_more).performClick();
         Backend.await(() -> list.getAdapter().getCount() - 1 == 6);
         assertEquals("周末读书会", review(list, 5).getTitle());
+        // nothing older: the page comes without a list, and the reply shows the rows again
+        list.setVisibility(View.GONE);
+        list.findViewById(R.id.get_more).performClick();
+        Backend.await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(6, list.getAdapter().getCount() - 1);
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,6 +84,7 @@ public class LiveReviewListControllerTest {
         assertEquals("r105", ((LiveReviewInfo) play.getSerializableExtra("liveReviewInfo")).getLiveId());
 
         longPress(list, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = (ListView) dialog.findViewById(R.id.dialog_items_list);
         assertEquals(1, items.getAdapter().getCount());

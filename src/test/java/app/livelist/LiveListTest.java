@@ -12,8 +12,11 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.activity.LiveListActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
+import com.veldania.souyue.live.fragment.LiveListFragment;
 import com.veldania.souyue.live.model.BaseDelegatedMod;
 import com.veldania.souyue.live.model.ForecastInfo;
+import com.veldania.souyue.live.net.BaseResponse;
+import com.veldania.souyue.live.net.req.LiveListRequest;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -103,6 +106,17 @@ public class LiveListTest {
         assertEquals("开始时间：" + new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(1767225600000L),
                 text(oldest, R.id.reivew_createtime));
         assertEquals("观看 35 人 · 时长 1小时3分", text(oldest, R.id.reivew_watchcountandtime));
+    }
+
+    @Test
+    public void anItemOfAnotherKindIsLeftOutOfTheList() {
+        ListView lives = tab(0);
+        LiveListFragment fragment = (LiveListFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        new LiveListRequest(1, fragment).onSuccess(new BaseResponse("{\"head\": {\"status\": 200}, \"body\": ["
+                + "{\"viewType\": 10000, \"title\": \"晨练直播\"}, {\"viewType\": 10005, \"title\": \"专题\"}, {\"viewType\": 10001, \"foreshowId\": 9003}]}"));
+        assertEquals(2, lives.getAdapter().getCount());
+        assertEquals("晨练直播", text(row(lives, 0), R.id.title));
+        assertEquals(9003, ((ForecastInfo) lives.getAdapter().getItem(1)).getForeshowId());
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * Stand-in for the support library's RecyclerView (not served): a LinearLayout that keeps one
  * holder per adapter item, lined up as the layout manager says, and rebinds them on every notify.
+ * Registered AdapterDataObservers are handed each notice as it was given.
  */
 public class RecyclerView extends LinearLayout {
 
@@ -66,8 +67,24 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
+    public abstract static class AdapterDataObserver {
+        public void onChanged() {
+        }
+
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+        }
+
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+        }
+    }
+
     public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView view;
+        private final List<AdapterDataObserver> observers = new ArrayList<>();
+
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
+            observers.add(observer);
+        }
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -79,22 +96,35 @@ public class RecyclerView extends LinearLayout {
             if (view != null) {
                 view.update();
             }
+            for (AdapterDataObserver observer : observers) {
+                observer.onChanged();
+            }
         }
 
         public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
+            notifyItemRangeInserted(position, 1);
         }
 
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
+            notifyItemRangeRemoved(position, 1);
         }
 
         public final void notifyItemRangeInserted(int start, int count) {
-            notifyDataSetChanged();
+            if (view != null) {
+                view.update();
+            }
+            for (AdapterDataObserver observer : observers) {
+                observer.onItemRangeInserted(start, count);
+            }
         }
 
         public final void notifyItemRangeRemoved(int start, int count) {
-            notifyDataSetChanged();
+            if (view != null) {
+                view.update();
+            }
+            for (AdapterDataObserver observer : observers) {
+                observer.onItemRangeRemoved(start, count);
+            }
         }
     }
 }

@@ -98,8 +98,15 @@ public class AVRoomMulti {
         this.roomNum = roomNum;
     }
 
+    /** Entering takes this long (the SDK's round trip to its server). */
+    static final long ENTER_MILLIS = 100;
+
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        post(runnable, 0);
+    }
+
+    static void post(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     /** Null when the room does not exist and may not be created. */
@@ -109,10 +116,10 @@ public class AVRoomMulti {
             return null;
         }
         room.listeners.add(listener);
-        post(() -> listener.onEnterRoomComplete(0));
+        post(() -> listener.onEnterRoomComplete(0), ENTER_MILLIS);
         if (!room.members.isEmpty()) {
             final String[] present = room.members.toArray(new String[0]);
-            post(() -> listener.onEndpointsUpdateInfo(EVENT_MEMBER_JOIN, present));
+            post(() -> listener.onEndpointsUpdateInfo(EVENT_MEMBER_JOIN, present), ENTER_MILLIS);
         }
         return room;
     }

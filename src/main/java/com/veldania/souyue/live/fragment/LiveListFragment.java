@@ -17,6 +17,7 @@ import com.veldania.souyue.live.net.LiveResponseListener;
 import com.veldania.souyue.live.net.req.LiveListRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.delegate.DelegatedAdapter;
@@ -74,6 +75,10 @@ public class LiveListFragment extends Fragment implements LiveResponseListener {
                 .registerTypeAdapter(BaseDelegatedMod.class, new DelegatedModDeserializer()).create()
                 .fromJson(response.getResponse().getBodyElement(), new TypeToken<List<BaseDelegatedMod>>() {
                 }.getType());
+        // items of a kind this list does not show come as null
+        if (items != null) {
+            items.removeAll(Collections.singleton(null));
+        }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

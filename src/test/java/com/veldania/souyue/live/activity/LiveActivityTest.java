@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.veldania.souyue.utils.UserManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.live.EnterRoomHelper;
+import app.member.MemberAdapter;
 import testutil.Backend;
 import testutil.LiveService;
 
@@ -90,9 +93,8 @@ public class LiveActivityTest {
         CurLiveInfo.liveId = "l" + roomNum;
     }
 
-    /** The viewer enters room roomNum, where host 1104 has created the group and is on air. */
-    private LiveActivity viewer(int roomNum) {
-        asViewer(roomNum);
+    /** Host 1104 has created the group of room roomNum and is on air in it. */
+    private static void onAir(int roomNum) {
         TIMGroupManager.getInstance().createGroup("AVChatRoom", new ArrayList<>(), "room", "" + roomNum, new TIMValueCallBack<String>() {
             public void onError(int code, String desc) {
             }
@@ -101,6 +103,12 @@ public class LiveActivityTest {
             }
         });
         AVRoomMulti.simulateMemberJoin(roomNum, "1104");
+    }
+
+    /** The viewer enters room roomNum, where host 1104 has created the group and is on air. */
+    private LiveActivity viewer(int roomNum) {
+        asViewer(roomNum);
+        onAir(roomNum);
         LiveActivity room = Robolectric.buildActivity(LiveActivity.class).setup().get();
         await(() -> LiveActivity.isRoomActive && nickname(room, 0) != null);
         return room;
@@ -150,6 +158,63 @@ public class LiveActivityTest {
         leave(room);
     }
 
+    /** The rows a RecyclerView keeps by the adapter's notices: old rows move as told, new rows are bound where they were inserted. */
+    private static final class Rows extends RecyclerView.AdapterDataObserver {
+        private final MemberAdapter adapter;
+        private final List<MemberInfo> rows = new ArrayList<>();
+
+        Rows(MemberAdapter adapter) {
+            this.adapter = adapter;
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            rows.addAll(start, Collections.nCopies(count, null));
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            rows.subList(start, start + count).clear();
+        }
+
+        List<String> ids() {
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < rows.size(); i++) {
+                ids.add((rows.get(i) == null ? adapter.getMember(i) : rows.get(i)).getUserId());
+            }
+            return ids;
+        }
+    }
+
+    private static List<MemberInfo> infos(String... ids) {
+        List<MemberInfo> infos = new ArrayList<>();
+        for (String id : ids) {
+            infos.add(new MemberInfo(id));
+        }
+        return infos;
+    }
+
+    @Test
+    public void theMemberStripIsToldOfTheRowsReallyAddedAndTrimmed() {
+        MemberAdapter adapter = new MemberAdapter(app);
+        Rows rows = new Rows(adapter);
+        adapter.setMembers(infos("a", "b"));
+        adapter.setMembers(infos("b", "c"));
+        assertEquals(List.of("a", "b", "c"), rows.ids());
+
+        adapter.prependMembers(infos("d", "a", "d"));
+        assertEquals(List.of("d", "a", "b", "c"), rows.ids());
+        String[] joined = new String[18];
+        for (int i = 0; i < joined.length; i++) {
+            joined[i] = "f" + i;
+        }
+        adapter.prependMembers(infos(joined));
+        assertEquals(20, adapter.getItemCount());
+        assertEquals(List.of("f17", "d", "a"), rows.ids().subList(17, 20));
+        assertEquals(20, rows.ids().size());
+    }
+
     @Test
     public void hostLeavingEndsTheRoomAndAViewerFindsItGone() {
         LiveActivity room = host(1107, "何平");
@@ -164,6 +229,18 @@ public class LiveActivityTest {
         await(late::isFinishing);
         assertEquals(app.getString(R.string.live_init_enter_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(LiveActivity.isRoomActive);
+    }
+
+    @Test
+    public void aViewerLeavingWhileTheRoomIsStillBeingEnteredIsTakenOutOnceItIsEntered() {
+        asViewer(3005);
+        onAir(3005);
+        LiveActivity room = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertFalse(LiveActivity.isRoomActive);
+        leave(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // in no room: exitRoom has nothing to leave
+        assertEquals(1, LiveController.getInstance().getAVContext().exitRoom());
     }
 
     @Test
@@ -223,7 +300,7 @@ public class LiveActivityTest {
         int toasts = ShadowToast.shownToastCount();
         reasons.performItemClick(reasons.getAdapter().getView(4, null, reasons), 4, 4);
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
-        await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
         assertEquals("感谢您的举报，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         leave(room);
     }

@@ -71,7 +71,7 @@ public class LiveGiftTest {
         });
         AVRoomMulti.simulateMemberJoin(roomNum, "1001");
         room = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        Backend.await(() -> LiveActivity.isRoomActive);
+        LiveService.await(() -> LiveActivity.isRoomActive);
         overlay = room.findViewById(R.id.gift_market_item_layout);
 
         room.findViewById(R.id.btn_gift).performClick();
