@@ -363,6 +363,7 @@ public class LiveRoomPanel implements LiveResponseListener {
                                         LiveReportRequest req = new LiveReportRequest(REQ_REPORT, LiveRoomPanel.this); // 创建请求
                                         req.setParams(CurLiveInfo.hostID, CurLiveInfo.liveId, "" + (position + 1), AppUtil.getAppId(LiveController.context)); // 设置请求参数
                                         HttpRequestClient.getInstance().sendRequest(context, req); // 发送请求
+                                        Toast.makeText(context, "感谢您的举报，我们会尽快处理", Toast.LENGTH_SHORT).show();
                                     }
                                     reportPopup.dismiss();
                                 }

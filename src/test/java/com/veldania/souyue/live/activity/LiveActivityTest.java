@@ -300,7 +300,7 @@ public class LiveActivityTest {
         int toasts = ShadowToast.shownToastCount();
         reasons.performItemClick(reasons.getAdapter().getView(4, null, reasons), 4, 4);
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
-        await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        await(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals("感谢您的举报，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         leave(room);
     }
