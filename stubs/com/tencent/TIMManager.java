@@ -31,7 +31,11 @@ public class TIMManager {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        post(runnable, 0);
+    }
+
+    static void post(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     public void login(int appId, final TIMUser user, String userSig, final TIMCallBack callBack) {
@@ -58,7 +62,7 @@ public class TIMManager {
     static final long LOGOUT_MILLIS = 100;
 
     public void logout(final TIMCallBack callBack) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        post(() -> {
             identifier = null;
             callBack.onSuccess();
         }, identifier == null ? 0 : LOGOUT_MILLIS);

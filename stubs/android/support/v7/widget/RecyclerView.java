@@ -92,10 +92,15 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
-        public final void notifyDataSetChanged() {
+        /** Rebinds the holders of the RecyclerView showing this adapter, if one does. */
+        private void redraw() {
             if (view != null) {
                 view.update();
             }
+        }
+
+        public final void notifyDataSetChanged() {
+            redraw();
             for (AdapterDataObserver observer : observers) {
                 observer.onChanged();
             }
@@ -110,18 +115,14 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyItemRangeInserted(int start, int count) {
-            if (view != null) {
-                view.update();
-            }
+            redraw();
             for (AdapterDataObserver observer : observers) {
                 observer.onItemRangeInserted(start, count);
             }
         }
 
         public final void notifyItemRangeRemoved(int start, int count) {
-            if (view != null) {
-                view.update();
-            }
+            redraw();
             for (AdapterDataObserver observer : observers) {
                 observer.onItemRangeRemoved(start, count);
             }
