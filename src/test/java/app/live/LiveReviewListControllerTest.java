@@ -53,9 +53,14 @@ public class LiveReviewListControllerTest {
         return (LiveReviewInfo) list.getAdapter().getItem(position);
     }
 
-    /** Touches the row shown at the position and lets go after the long-press timeout. */
+    /**
+     * Scrolls the list to the position, lets the layout pass run, then touches the row shown for
+     * it and lets go after the long-press timeout.
+     */
     private static void longPress(ListView list, int position) {
-        View row = list.getChildAt(position);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
         long down = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
