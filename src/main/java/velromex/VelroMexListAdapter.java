@@ -65,7 +65,7 @@ public final class VelroMexListAdapter extends BaseAdapter {
         String pic = items.get(position).getPictures();
         String[] urls = null;
         // A comma-separated string gives one url per entry; "a,b,c,d" yields four urls.
-        if(!StringUtils.isEmpty((Object) pic)) {
+        if(!StringUtils.isEmpty(pic)) {
            urls = pic.split(",");
         }
         ViewHolder holder;

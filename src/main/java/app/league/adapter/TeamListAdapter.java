@@ -286,7 +286,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 								dataListener.onResult(clickedItem);
 							}
 						} else {
-							if (!StringUtils.isEmpty((Object) msg)) {
+							if (!StringUtils.isEmpty(msg)) {
 								Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
 										.show();
 							}

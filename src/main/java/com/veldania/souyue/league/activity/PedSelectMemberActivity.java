@@ -195,7 +195,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
                 // 当搜索框无字符串时清空输入提示
                 if (After.length() == 0) {
                     searchEdit.setHint("查找好友");
-                    memberAdapter.setSearchKey((String) null);
+                    memberAdapter.setSearchKey(null);
                 }
                 //过滤多次搜索一样的字符
                 if (previousText == null || !previousText.equals(After)) {
@@ -255,7 +255,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
 
                         if (currentContact != null && selectedMembers != null && selectedMembers.size() > 0) {
                             for (Iterator<Contact> iterator = selectedMembers.iterator(); iterator.hasNext(); ) {
-                                Contact member = (Contact) iterator.next();
+                                Contact member = iterator.next();
                                 if (member.getChat_id() == currentContact.getChat_id()) {
                                     // Removing while iterating is allowed here only because the
                                     // loop breaks right after the removal.

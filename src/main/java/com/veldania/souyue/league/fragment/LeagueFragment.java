@@ -333,7 +333,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
                             myTeam = user.name();
                         }
                         if (TextUtils.isEmpty(myTeam)) {
-                            TeamIntentLauncher.gotoLogin((Context) activity);
+                            TeamIntentLauncher.gotoLogin(activity);
                         } else {
                             Intent i = new Intent(activity, MyTeamActivity.class);
                             ActivityLauncher.launch(activity, i);
@@ -349,7 +349,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
             if (UserUtils.isLogin()) {
                 TeamIntentLauncher.openWebWithTitle(activity, "志愿者注册", UrlConfig.volunteerRegister, "interactWeb", 1);
             } else {
-                TeamIntentLauncher.gotoLogin((Context) activity);
+                TeamIntentLauncher.gotoLogin(activity);
             }
             break;
         case R.id.iv_organizeSettle:
@@ -357,7 +357,7 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
             if (UserUtils.isLogin()) {
                 TeamIntentLauncher.openWebWithTitle(activity, "组织入驻", UrlConfig.organizeSettle, "interactWeb", 1);
             } else {
-                TeamIntentLauncher.gotoLogin((Context) activity);
+                TeamIntentLauncher.gotoLogin(activity);
             }
             break;
         default:
