@@ -79,11 +79,11 @@ public final class VelroMexListAdapter extends BaseAdapter {
             holder.oneGrid = (LinearLayout) convertView.findViewById(R.id.one_soduku);
             holder.nineGrid = (LinearLayout) convertView.findViewById(R.id.nine_soduku);
             holder.singleImage = (ZSImageView) convertView.findViewById(R.id.iv_one);
-            // The nine grid cells are looked up by consecutive ids starting at the base number, so
+            // The nine grid cells are looked up by consecutive ids starting at nine_image_1, so
             // the layout must keep their ids contiguous and in order.
             for(int i = 0; i < 9; i++) {
                 // 九张图片的id是连续的
-                ZSImageView iv = (ZSImageView) convertView.findViewById(2131624107 + i);
+                ZSImageView iv = (ZSImageView) convertView.findViewById(R.id.nine_image_1 + i);
                 iv.setTag(String.valueOf(i));
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -83,7 +83,7 @@ public final class CarouselLoader implements ResponseListener {
 		public void onPageScrollStateChanged(int arg0)
 		{
 			// State 0 is idle. Scheduling the tick here keeps one pending tick per settled page.
-			if (arg0 == 0)
+			if (arg0 == ViewPager.SCROLL_STATE_IDLE)
 			{
 				autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 5000);
 			}
@@ -287,7 +287,7 @@ public final class CarouselLoader implements ResponseListener {
 						// instantiateItem as a drawable resource id.
 						hasRealData = false;
 						CarouselAdItem adItem = new CarouselAdItem();
-						adItem.picurl = "2130839602";
+						adItem.picurl = String.valueOf(R.drawable.ydy_league_trade_home_lunbo);
 						adItem.title = "";
 						adItem.type = "111111";
 						adItems.add(adItem);
@@ -306,7 +306,7 @@ public final class CarouselLoader implements ResponseListener {
 			hasRealData = false;
 			adItems.clear();
 			CarouselAdItem adItem = new CarouselAdItem();
-			adItem.picurl = "2130839602";
+			adItem.picurl = String.valueOf(R.drawable.ydy_league_trade_home_lunbo);
 			adItem.title = "";
 			adItem.type = "111111";
 			adItems.add(adItem);
