@@ -40,11 +40,9 @@ public final class MemberListAdapter extends RecyclerView.Adapter implements Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = null;
         // Inflated without a parent, so layout params from the item root are not applied.
-        itemView = LayoutInflater.from(context).inflate(R.layout.velromex_item_member, null);
-        MemberViewHolder viewholder = null;
-        viewholder = new MemberViewHolder(itemView);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.velromex_item_member, null);
+        MemberViewHolder viewholder = new MemberViewHolder(itemView);
         viewholder.avatar = (ZSImageView) itemView.findViewById(R.id.sdv_room_member);
         // The adapter handles all item clicks; the clicked user is read from the view tag set in
         // onBindViewHolder.
@@ -54,8 +52,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter implements Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MemberViewHolder viewholder = null;
-        viewholder = (MemberViewHolder) holder;
+        MemberViewHolder viewholder = (MemberViewHolder) holder;
         // The tag must be set on every bind so a recycled view points at its current user.
         holder.itemView.setTag(users.get(position));
         FriendUser user = users.get(position);

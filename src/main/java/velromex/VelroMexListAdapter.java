@@ -151,12 +151,11 @@ public final class VelroMexListAdapter extends BaseAdapter {
             }
         }
 
-        MemberListAdapter mViewerListAdapter;
         // A new member adapter is created on every getView call, including for recycled rows.
-        mViewerListAdapter = new MemberListAdapter(context);
+        MemberListAdapter memberAdapter = new MemberListAdapter(context);
 
         holder.horizontalList.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        holder.horizontalList.setAdapter(mViewerListAdapter);
+        holder.horizontalList.setAdapter(memberAdapter);
 
         return convertView;
     }

@@ -140,8 +140,7 @@ public final class TeamListAdapter extends BaseAdapter implements ResponseListen
 
 	public final MyTeamItem getItemAt(int position) {
 		// Throws when the list is null or the position is out of range, unlike getCount.
-		final MyTeamItem item = items.get(position);
-		return item;
+		return items.get(position);
 	}
 
 	@Override

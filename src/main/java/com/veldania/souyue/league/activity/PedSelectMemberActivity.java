@@ -367,10 +367,9 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
     public void onClick(View v) {
         // The caller gets selectedMembers, which in order contains the initial members and then
         // each contact checked after that.
-        ArrayList<Contact> list = selectedMembers;
         Intent i = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("selMembers", list);
+        bundle.putSerializable("selMembers", selectedMembers);
         i.putExtra("bundle", bundle);
         setResult(RESULT_OK, i);
         finish();
@@ -446,7 +445,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
                     // This reads the live text of the search box, not the parameter the task ran
                     // with. The browse or search layout follows whatever is typed when this
                     // background runnable runs.
-                    final boolean isSearch = !TextUtils.isEmpty(searchEdit.getText().toString()) ? true : false;
+                    final boolean isSearch = !TextUtils.isEmpty(searchEdit.getText().toString());
                     Logger.log("dev", list.size() + "总共");
                     final Map<String, List<Contact>> group = new HashMap<String, List<Contact>>();
                     for (int i = 0; i < list.size(); i++) {

@@ -286,15 +286,11 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
                     } else if (adItem.type.equals("2")) {
                         // 类型2不做处理
                     } else if (adItem.type.equals("4")) {
-                        Context context = activity;
-                        String keyword = adItem.keyword;
-                        String srp = adItem.srpid;
-
-                        Intent it = new Intent(context, SRPActivity.class);
-                        it.putExtra("keyword", keyword);
-                        it.putExtra("srpId", srp);
-                        context.startActivity(it);
-                        ((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                        Intent it = new Intent(activity, SRPActivity.class);
+                        it.putExtra("keyword", adItem.keyword);
+                        it.putExtra("srpId", adItem.srpid);
+                        activity.startActivity(it);
+                        activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     } else if (adItem.type.equals("5")) {
                         Intent it = new Intent(activity, SRPActivity.class);
                         it.putExtra("keyword", adItem.keyword);
@@ -383,21 +379,19 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         loadingDialog.hide();
         try {
             if (response.getResult() instanceof String) {
-                String c = (String) response.getResult();
+                String result = (String) response.getResult();
                 switch (response.getRequestId()) { // 根据请求的id，对不同的请求进行处理
                 case 220001:
                     // 轮播图
-                    String data = c.toString();
                     // The raw response is stored before parsing, so a reply that fails to parse is
                     // still cached and is parsed again on the next view creation.
-                    PreferenceUtils.getInstance().putString("LEAGUE_CIRCLE_IMAGE", data);
-                    loadCarousel(data);
+                    PreferenceUtils.getInstance().putString("LEAGUE_CIRCLE_IMAGE", result);
+                    loadCarousel(result);
                     break;
                 case 220002:
                     // 活动
-                    String activedata = c.toString();
-                    PreferenceUtils.getInstance().putString("active_tradeHome", activedata);
-                    parseActiveList(activedata);
+                    PreferenceUtils.getInstance().putString("active_tradeHome", result);
+                    parseActiveList(result);
                     break;
                 }
             } else {

@@ -318,8 +318,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
 
                 switch (request.getRequestId()) {
                     case 220003:
-                        String team_result = strResult.toString();
-                        handleTeamResponse(team_result);
+                        handleTeamResponse(strResult);
                         refreshListView.l();
                         break;
                 }

@@ -209,12 +209,11 @@ public final class CarouselLoader implements ResponseListener {
 			switch (request.getRequestId())
 			{
 				case 220004:
-					String json = data.toString();
 					PreferenceUtils.getInstance();
 					// The raw response is cached before parsing, so a later loadCarousel with an
 					// empty list can show it before the network answers.
-					PreferenceUtils.putString("LEAGUE_CAROUSEL_HOME", json);
-					carouHomeSuccess(json);
+					PreferenceUtils.putString("LEAGUE_CAROUSEL_HOME", data);
+					carouHomeSuccess(data);
 					break;
 			}
 		}
