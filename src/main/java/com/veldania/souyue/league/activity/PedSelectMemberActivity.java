@@ -191,15 +191,15 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                String After = s.toString();// 输入后的文字
+                String after = s.toString();// 输入后的文字
                 // 当搜索框无字符串时清空输入提示
-                if (After.length() == 0) {
+                if (after.length() == 0) {
                     searchEdit.setHint("查找好友");
                     memberAdapter.setSearchKey(null);
                 }
                 //过滤多次搜索一样的字符
-                if (previousText == null || !previousText.equals(After)) {
-                    if (!TextUtils.isEmpty(After)) {
+                if (previousText == null || !previousText.equals(after)) {
+                    if (!TextUtils.isEmpty(after)) {
                         clearButton.setVisibility(View.VISIBLE);
                     } else {
                         clearButton.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
                     // rows at once.
                     loadTask.cancel(true);
                     loadTask = new ContactLoadTask();
-                    loadTask.execute(new String[]{After});
+                    loadTask.execute(new String[]{after});
                 }
             }
         });
@@ -225,13 +225,13 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
         // ListView监听，一点ListItem，checked，然后增加或减少
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 scrollHelper.hideKeyboard();
                 if (parent instanceof SwipeListView) {
-                    SwipeListView gridView = (SwipeListView) parent;
+                    SwipeListView swipeList = (SwipeListView) parent;
                     // List positions include the search header view, so its count is subtracted to
                     // get the adapter index.
-                    currentContact = memberAdapter.getContact(position - gridView.getHeaderViewsCount());
+                    currentContact = memberAdapter.getContact(position - swipeList.getHeaderViewsCount());
                     ContactAdapter.ViewHolder item = (ContactAdapter.ViewHolder) view.getTag();
 
                     // The row's checkbox state is the source of truth. The counters and lists
@@ -282,7 +282,7 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -427,8 +427,8 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
 
         @SuppressWarnings("unchecked")
         @Override
-        protected void onPostExecute(Object res1) {
-            final List<Contact> list = (List<Contact>) res1;
+        protected void onPostExecute(Object result) {
+            final List<Contact> list = (List<Contact>) result;
 
             // onPostExecute runs on the UI thread. Grouping and sorting are handed to TaskExecutor
             // so they stay off it, and adapter changes are posted back with runOnUiThread.

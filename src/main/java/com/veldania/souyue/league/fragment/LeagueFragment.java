@@ -126,8 +126,8 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
         // 活动
         activeTitle = rootView.findViewById(R.id.active_title);
 
-        TextView tt = (TextView) activeTitle.findViewById(R.id.home_include_title);
-        tt.setText("活动");
+        TextView titleView = (TextView) activeTitle.findViewById(R.id.home_include_title);
+        titleView.setText("活动");
         activeTitle.setVisibility(View.GONE);
         setupActiveList(new ArrayList<PlatformActiveBean>());
 

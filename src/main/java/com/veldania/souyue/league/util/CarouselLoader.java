@@ -72,7 +72,7 @@ public final class CarouselLoader implements ResponseListener {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 			if (adCount == 1)
 				return;
@@ -80,17 +80,17 @@ public final class CarouselLoader implements ResponseListener {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 			// State 0 is idle. Scheduling the tick here keeps one pending tick per settled page.
-			if (arg0 == ViewPager.SCROLL_STATE_IDLE)
+			if (state == ViewPager.SCROLL_STATE_IDLE)
 			{
 				autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 5000);
 			}
 		}
 
 		@Override
-		public void onPageSelected(final int arg0)
+		public void onPageSelected(final int position)
 		{
 			// Dropping the queued tick on every selection keeps a tick sent during a drag from
 			// moving a second page.
@@ -99,29 +99,29 @@ public final class CarouselLoader implements ResponseListener {
 				return;
 			// Pages wrap around the ads. With 3 ads the pages are [C,A,B,C,A], so page 0 or 3
 			// lights dot 2, page 4 lights dot 0, and pages 1 and 2 light dots 0 and 1.
-			if (arg0 == 0 || arg0 == adCount)
+			if (position == 0 || position == adCount)
 			{
 				selectPoint(adCount - 1);
 			}
-			else if (arg0 == adCount + 1)
+			else if (position == adCount + 1)
 			{
 				selectPoint(0);
 			}
 			else
 			{
-				selectPoint(arg0 - 1);
+				selectPoint(position - 1);
 			}
 
 			// Landing on an edge copy jumps without animation to the real page it mirrors after
 			// 100 ms: page 0 goes to count-2 and the last page goes to 1. This lets swiping loop
 			// with no visible rewind.
-			if (arg0 == 0 || arg0 == pagerAdapter.getCount() - 1)
+			if (position == 0 || position == pagerAdapter.getCount() - 1)
 			{
 				viewPager.postDelayed(new Runnable() {
 					public void run() {
-						if (arg0 == 0) {
+						if (position == 0) {
 							viewPager.setCurrentItem(pagerAdapter.getCount() - 2, false);
-						} else if (arg0 == pagerAdapter.getCount() - 1) {
+						} else if (position == pagerAdapter.getCount() - 1) {
 							viewPager.setCurrentItem(1, false);
 						}
 					}
@@ -400,16 +400,16 @@ public final class CarouselLoader implements ResponseListener {
 					// view by position and rebind it each time.
 					views.add(null);
 				} else if (imgs.size() > 1) {
-					Object obj = imgs.get(0);
-					Object obj2 = imgs.get(imgs.size() - 1);
-					items.add(obj2);
+					Object first = imgs.get(0);
+					Object last = imgs.get(imgs.size() - 1);
+					items.add(last);
 					views.add(null);
 					for (int i = 0; i < imgs.size(); i++) {
-						Object obj1 = imgs.get(i);
-						items.add(obj1);
+						Object item = imgs.get(i);
+						items.add(item);
 						views.add(null);
 					}
-					items.add(obj);
+					items.add(first);
 					views.add(null);
 				}
 			}
