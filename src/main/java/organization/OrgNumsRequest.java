@@ -45,7 +45,7 @@ public final class OrgNumsRequest extends BaseRequest {
         // is absent.
         JsonResponse obj = (JsonResponse) super.parseResponse(request, response);
 
-        List<OrganizationItem> scoreList = new ArrayList<OrganizationItem>();
+        List<OrganizationItem> items = new ArrayList<OrganizationItem>();
         // 话题
         JsonElement topicObj = obj.getJsonObject().get("topic");
         if(topicObj != null) {
@@ -57,7 +57,7 @@ public final class OrgNumsRequest extends BaseRequest {
             item.setMenumber(object.get("topicNum").getAsString());
             item.setUrl(object.get("topicUrl").getAsString());
 
-            scoreList.add(item);
+            items.add(item);
         }
 
         // 活动
@@ -69,7 +69,7 @@ public final class OrgNumsRequest extends BaseRequest {
             item.setMenumber(object.get("actNum").getAsString());
             item.setUrl(object.get("actUrl").getAsString());
 
-            scoreList.add(item);
+            items.add(item);
         }
 
 
@@ -82,7 +82,7 @@ public final class OrgNumsRequest extends BaseRequest {
             item.setMenumber(object.get("groupNum").getAsString());
             item.setUrl(object.get("groupUrl").getAsString());
 
-            scoreList.add(item);
+            items.add(item);
         }
 
         // 成员
@@ -94,7 +94,7 @@ public final class OrgNumsRequest extends BaseRequest {
             item.setMenumber(object.get("memberNum").getAsString());
             item.setUrl(object.get("memberUrl").getAsString());
 
-            scoreList.add(item);
+            items.add(item);
         }
 
         // 组织logo, 放到第一个items中
@@ -107,18 +107,18 @@ public final class OrgNumsRequest extends BaseRequest {
 
         // Logo and name go onto the first item present, which is the topic only when topic exists.
         // A logo without a name keeps the logo alone.
-        if(orgLogoObj!= null && !orgLogoObj.isJsonNull() && scoreList.size() > 0) {
-            scoreList.get(0).setOrgLogo(orgLogoObj.getAsString());
+        if(orgLogoObj!= null && !orgLogoObj.isJsonNull() && items.size() > 0) {
+            items.get(0).setOrgLogo(orgLogoObj.getAsString());
             if (orgNameObj != null && !orgNameObj.isJsonNull()) {
-                scoreList.get(0).setOrgName(orgNameObj.getAsString());
+                items.get(0).setOrgName(orgNameObj.getAsString());
             }
         }
 
         // The detail url is stored only when at least one section produced an item.
-        if(orgUrlObj!= null && !orgUrlObj.isJsonNull() && scoreList.size() > 0) {
-            scoreList.get(0).setOrgDetailUrl(orgUrlObj.getAsString());
+        if(orgUrlObj!= null && !orgUrlObj.isJsonNull() && items.size() > 0) {
+            items.get(0).setOrgDetailUrl(orgUrlObj.getAsString());
         }
 
-        return scoreList;
+        return items;
     }
 }

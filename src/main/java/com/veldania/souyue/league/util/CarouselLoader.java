@@ -174,7 +174,7 @@ public final class CarouselLoader implements ResponseListener {
 		}
 	}
 
-	private DisplayImageOptions buildOptions(int faceId) {
+	private DisplayImageOptions buildOptions(int placeholderId) {
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ydy_league_trade_home_lunbo).showImageForEmptyUri(R.drawable.ydy_league_trade_home_lunbo).showImageOnFail(R.drawable.ydy_league_trade_home_lunbo).showImageOnLoading(R.drawable.ydy_league_trade_home_lunbo).cacheInMemory(true).cacheOnDisk(true).build();
 		return displayOptions;
 	}
