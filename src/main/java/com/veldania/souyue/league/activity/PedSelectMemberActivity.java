@@ -325,7 +325,6 @@ public class PedSelectMemberActivity extends IMBaseActivity implements View.OnCl
         memberAdapter.release();
         memberAdapter = null;
         sideBar = null;
-        sideBar = null;
         if(letterOverlay != null) {
             ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(letterOverlay);
         }
