@@ -97,7 +97,7 @@ public final class VelroMexListAdapter extends BaseAdapter {
                 // fixed width.
                 params.height = params.width;
                 iv.setLayoutParams(params);
-                iv.a(1.6f);
+                iv.setImageRatio(1.6f);
                 if(i == 0) {
                     holder.image1 = iv;
                 } else if(i == 1) {
@@ -135,15 +135,15 @@ public final class VelroMexListAdapter extends BaseAdapter {
             if (urls.length == 1) {
                 holder.nineGrid.setVisibility(View.GONE);
                 holder.oneGrid.setVisibility(View.VISIBLE);
-                holder.singleImage.a(urls[0], i_2.b(context, R.drawable.default_small), null);
+                holder.singleImage.loadImage(urls[0], i_2.b(context, R.drawable.default_small), null);
             } else if (urls.length == 4) {
                 holder.nineGrid.setVisibility(View.VISIBLE);
                 holder.oneGrid.setVisibility(View.GONE);
-                holder.image1.a(urls[0], i_2.b(context, R.drawable.default_small), null);
-                holder.image2.a(urls[1], i_2.b(context, R.drawable.default_small), null);
+                holder.image1.loadImage(urls[0], i_2.b(context, R.drawable.default_small), null);
+                holder.image2.loadImage(urls[1], i_2.b(context, R.drawable.default_small), null);
                 holder.image3.setVisibility(View.INVISIBLE);
-                holder.image4.a(urls[2], i_2.b(context, R.drawable.default_small), null);
-                holder.image5.a(urls[3], i_2.b(context, R.drawable.default_small), null);
+                holder.image4.loadImage(urls[2], i_2.b(context, R.drawable.default_small), null);
+                holder.image5.loadImage(urls[3], i_2.b(context, R.drawable.default_small), null);
                 holder.image6.setVisibility(View.INVISIBLE);
                 holder.image7.setVisibility(View.GONE);
                 holder.image8.setVisibility(View.GONE);

@@ -384,7 +384,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
             // The image holds the id of the gift on display. The same gift with the overlay
             // visible adds to the combo and restarts a 2000 ms timer. Otherwise the count restarts
             // at 1 with 2200 ms, which leaves time for the animation.
-            String giftid = giftImage.c();
+            String giftid = giftImage.getImageId();
             int count = 0;
             if (pendingGift != null) {
                 count = pendingGift.getGiftCount();
@@ -416,9 +416,9 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
                     // send previous gift
                     sendPendingGift();
 
-                    giftImage.a(Uri.parse(giftInfo.getImageUrl()),
+                    giftImage.loadImageUri(Uri.parse(giftInfo.getImageUrl()),
                             i_2.a(context, R.drawable.live_head_placeholder));
-                    giftImage.b(giftInfo.getGiftId());
+                    giftImage.setImageId(giftInfo.getGiftId());
                     giftCountView.setText("x" + 1);
                     giftInfo.setGiftCount(1);
                     pendingGift = giftInfo;
@@ -430,9 +430,9 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
                     }
                 }
             } else {
-                giftImage.a(Uri.parse(giftInfo.getImageUrl()),
+                giftImage.loadImageUri(Uri.parse(giftInfo.getImageUrl()),
                         i_2.a(context, R.drawable.live_head_placeholder));
-                giftImage.b(giftInfo.getGiftId());
+                giftImage.setImageId(giftInfo.getGiftId());
                 giftCountView.setText("x" + 1);
                 giftInfo.setGiftCount(1);
                 pendingGift = giftInfo;

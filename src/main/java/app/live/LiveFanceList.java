@@ -307,7 +307,7 @@ public final class LiveFanceList implements LiveResponseListener {
             // position.
             holder.avatarView.setTag(position);
             holder.followButton.setTag(position);
-            holder.avatarView.a(info.getUserImage(), i_2.c(holder.context, R.drawable.default_head_circle));
+            holder.avatarView.loadImage(info.getUserImage(), i_2.c(holder.context, R.drawable.default_head_circle));
             holder.nameView.setText(info.getNickname());
             if (relationType == 1) {// 关注
                 if (info.getFollowType() == 1) {

@@ -268,9 +268,9 @@ public class LiveRoomPanel implements LiveResponseListener {
         memberIcon = (ZSImageView) memberInfoDialog.findViewById(R.id.iv_member_icon);
         // The host's avatar is taken from CurLiveInfo rather than from the member record.
         if (TextUtils.equals(CurLiveInfo.getHostID(), info.getUserId())) {
-            memberIcon.a(CurLiveInfo.getHostAvator(), DisplayOptions.get(context, R.drawable.live_default_head_mid));
+            memberIcon.loadImage(CurLiveInfo.getHostAvator(), DisplayOptions.get(context, R.drawable.live_default_head_mid));
         } else {
-            memberIcon.a(info.getUserImage(), DisplayOptions.get(context));
+            memberIcon.loadImage(info.getUserImage(), DisplayOptions.get(context));
         }
 
         TextView tvSilenceThisMember = (TextView) memberInfoDialog.findViewById(R.id.tv_gag_this);
@@ -446,9 +446,9 @@ public class LiveRoomPanel implements LiveResponseListener {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(userImage)) {
-                    p.a(userImage, DisplayOptions.get(context));
+                    p.loadImage(userImage, DisplayOptions.get(context));
                 } else {
-                    p.a(defaultHeadUri, DisplayOptions.get(context));
+                    p.loadImageUri(defaultHeadUri, DisplayOptions.get(context));
                 }
             }
         }, 100);

@@ -127,8 +127,8 @@ public final class ForecastRender extends BaseItemRender implements
             }
         });
         image.setVisibility(View.VISIBLE);
-        image.a(2.5f);
-        image.a(item.getLiveThumb());
+        image.setImageRatio(2.5f);
+        image.loadImage(item.getLiveThumb());
         if (item.getIsOpenRemind() == 0) {
             appointButton.setTextColor(Color.parseColor("#434343"));
             appointButton.setText("预约");

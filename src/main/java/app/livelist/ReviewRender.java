@@ -38,7 +38,7 @@ public final class ReviewRender extends BaseItemRender {
         title = findView(itemView, R.id.reivew_title);
         watchInfo = findView(itemView, R.id.reivew_watchcountandtime);
         createTime = findView(itemView, R.id.reivew_createtime);
-        image.a(2.5f);
+        image.setImageRatio(2.5f);
         return itemView;
 
     }
@@ -53,7 +53,7 @@ public final class ReviewRender extends BaseItemRender {
         Object item = adapter.getItem(position);
         if (item instanceof LiveForshow) {
             final LiveForshow reviewInfo = (LiveForshow) item;
-            image.a(reviewInfo.getLiveThumb() , i_2.a(context,R.drawable.default_gray));
+            image.loadImage(reviewInfo.getLiveThumb() , i_2.a(context,R.drawable.default_gray));
             String time = reviewInfo.getBeginTime();
             // beginTime is a string of epoch milliseconds. A non-numeric value makes Long.valueOf
             // throw, and RenderAdapter catches that.

@@ -110,7 +110,7 @@ public class GiftPagerAdapter extends PagerAdapter {
             ZSImageView image = new ZSImageView(context, null);
             int size = (int) (48 * context.getResources().getDisplayMetrics().density);
             cell.addView(image, new LinearLayout.LayoutParams(size, size));
-            image.a(gift.getImageUrl(), DisplayOptions.get(context, R.drawable.live_head_placeholder));
+            image.loadImage(gift.getImageUrl(), DisplayOptions.get(context, R.drawable.live_head_placeholder));
             TextView label = new TextView(context);
             label.setGravity(Gravity.CENTER);
             label.setText(gift.getGiftName() + "\n" + (int) gift.getGiftPrice());

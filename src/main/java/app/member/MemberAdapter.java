@@ -230,10 +230,10 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
             // An empty or null image URL shows the tourist head resource through a res scheme URI
             // instead of loading a network image.
             if (TextUtils.isEmpty(userImage)) {
-                viewHolder.avatar.a(placeholderUri,
+                viewHolder.avatar.loadImageUri(placeholderUri,
                         i_2.c(mContext, R.drawable.live_head_placeholder));
             } else {
-                viewHolder.avatar.a(
+                viewHolder.avatar.loadImage(
                         userImage,
                         i_2.c(mContext, R.drawable.live_head_placeholder),
                         new g_2() {

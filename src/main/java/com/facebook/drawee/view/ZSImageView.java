@@ -21,36 +21,32 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class ZSImageView extends ImageView {
 
     private float imageRatio;
-    private String id;
+    private String imageId;
 
     public ZSImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadImage(String url, DisplayImageOptions options) {
-        a(url, options, null);
+        loadImage(url, options, null);
     }
 
-    public void a(String url, DisplayImageOptions options) {
-        a(url, options, null);
-    }
-
-    public void a(String url) {
-        a(url, null, null);
+    public void loadImage(String url) {
+        loadImage(url, null, null);
     }
 
     /** A "res" uri names a drawable by its id in the path. */
-    public void a(Uri uri, DisplayImageOptions options) {
-        a("res".equals(uri.getScheme()) ? ImageDownloader.Scheme.DRAWABLE.wrap(uri.getLastPathSegment())
+    public void loadImageUri(Uri uri, DisplayImageOptions options) {
+        loadImage("res".equals(uri.getScheme()) ? ImageDownloader.Scheme.DRAWABLE.wrap(uri.getLastPathSegment())
                 : uri.toString(), options, null);
     }
 
     /** The caller's listener records the shown url under tagKey; loading needs no key. */
-    public void a(String url, DisplayImageOptions options, g_2 listener, int tagKey) {
-        a(url, options, listener);
+    public void loadImage(String url, DisplayImageOptions options, g_2 listener, int tagKey) {
+        loadImage(url, options, listener);
     }
 
-    public void a(final String url, DisplayImageOptions options, final g_2 listener) {
+    public void loadImage(final String url, DisplayImageOptions options, final g_2 listener) {
         ImageLoader.getInstance().displayImage(url, this, options, listener == null ? null
                 : new SimpleImageLoadingListener() {
                     @Override
@@ -65,17 +61,13 @@ public class ZSImageView extends ImageView {
         requestLayout();
     }
 
-    public void a(float ratio) {
-        setImageRatio(ratio);
-    }
-
     /** Stores an id with the picture (the gift on show). */
-    public void b(String id) {
-        this.id = id;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public String c() {
-        return id;
+    public String getImageId() {
+        return imageId;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ZSImageViewTest {
     @Test
     public void ratioSetsAnOpenHeightFromTheWidthAndLeavesAFixedOne() {
         ZSImageView view = new ZSImageView(RuntimeEnvironment.getApplication(), null);
-        view.a(1.5f);
+        view.setImageRatio(1.5f);
         int width = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
         view.setLayoutParams(new LayoutParams(300, LayoutParams.WRAP_CONTENT));
         view.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
