@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.facebook.drawee.view.DraweeHelper;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
 import com.zhangshangzhou.R;
 import com.veldania.souyue.velromex.module.FriendListData;
 import com.veldania.souyue.live.utils.WrapContentLinearLayoutManager;
@@ -135,15 +135,15 @@ public final class VelroMexListAdapter extends BaseAdapter {
             if (urls.length == 1) {
                 holder.nineGrid.setVisibility(View.GONE);
                 holder.oneGrid.setVisibility(View.VISIBLE);
-                holder.singleImage.loadImage(urls[0], i_2.b(context, R.drawable.default_small), null);
+                holder.singleImage.loadImage(urls[0], DraweeHelper.placeholderOptions(context, R.drawable.default_small), null);
             } else if (urls.length == 4) {
                 holder.nineGrid.setVisibility(View.VISIBLE);
                 holder.oneGrid.setVisibility(View.GONE);
-                holder.image1.loadImage(urls[0], i_2.b(context, R.drawable.default_small), null);
-                holder.image2.loadImage(urls[1], i_2.b(context, R.drawable.default_small), null);
+                holder.image1.loadImage(urls[0], DraweeHelper.placeholderOptions(context, R.drawable.default_small), null);
+                holder.image2.loadImage(urls[1], DraweeHelper.placeholderOptions(context, R.drawable.default_small), null);
                 holder.image3.setVisibility(View.INVISIBLE);
-                holder.image4.loadImage(urls[2], i_2.b(context, R.drawable.default_small), null);
-                holder.image5.loadImage(urls[3], i_2.b(context, R.drawable.default_small), null);
+                holder.image4.loadImage(urls[2], DraweeHelper.placeholderOptions(context, R.drawable.default_small), null);
+                holder.image5.loadImage(urls[3], DraweeHelper.placeholderOptions(context, R.drawable.default_small), null);
                 holder.image6.setVisibility(View.INVISIBLE);
                 holder.image7.setVisibility(View.GONE);
                 holder.image8.setVisibility(View.GONE);

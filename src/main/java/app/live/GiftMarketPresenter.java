@@ -26,8 +26,8 @@ import android.widget.TextView;
 import app.member.GiftPagerAdapter;
 import app.view.LiveView;
 
+import com.facebook.drawee.view.DraweeHelper;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.avcontrollers.LiveController;
 import com.veldania.souyue.live.model.CurLiveInfo;
@@ -417,7 +417,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
                     sendPendingGift();
 
                     giftImage.loadImageUri(Uri.parse(giftInfo.getImageUrl()),
-                            i_2.a(context, R.drawable.live_head_placeholder));
+                            DraweeHelper.placeholderOptions(context, R.drawable.live_head_placeholder));
                     giftImage.setImageId(giftInfo.getGiftId());
                     giftCountView.setText("x" + 1);
                     giftInfo.setGiftCount(1);
@@ -431,7 +431,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
                 }
             } else {
                 giftImage.loadImageUri(Uri.parse(giftInfo.getImageUrl()),
-                        i_2.a(context, R.drawable.live_head_placeholder));
+                        DraweeHelper.placeholderOptions(context, R.drawable.live_head_placeholder));
                 giftImage.setImageId(giftInfo.getGiftId());
                 giftCountView.setText("x" + 1);
                 giftInfo.setGiftCount(1);

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.DraweeHelper;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.fragment.LiveFanceFragment;
 import com.veldania.souyue.live.model.LiveFanceInfo;
@@ -307,7 +307,7 @@ public final class LiveFanceList implements LiveResponseListener {
             // position.
             holder.avatarView.setTag(position);
             holder.followButton.setTag(position);
-            holder.avatarView.loadImage(info.getUserImage(), i_2.c(holder.context, R.drawable.default_head_circle));
+            holder.avatarView.loadImage(info.getUserImage(), DraweeHelper.circleOptions(holder.context, R.drawable.default_head_circle));
             holder.nameView.setText(info.getNickname());
             if (relationType == 1) {// 关注
                 if (info.getFollowType() == 1) {

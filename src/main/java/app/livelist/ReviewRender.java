@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.DraweeHelper;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.LiveForshow;
 
@@ -53,7 +53,7 @@ public final class ReviewRender extends BaseItemRender {
         Object item = adapter.getItem(position);
         if (item instanceof LiveForshow) {
             final LiveForshow reviewInfo = (LiveForshow) item;
-            image.loadImage(reviewInfo.getLiveThumb() , i_2.a(context,R.drawable.default_gray));
+            image.loadImage(reviewInfo.getLiveThumb() , DraweeHelper.placeholderOptions(context,R.drawable.default_gray));
             String time = reviewInfo.getBeginTime();
             // beginTime is a string of epoch milliseconds. A non-numeric value makes Long.valueOf
             // throw, and RenderAdapter catches that.

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.view.DraweeHelper;
 import com.facebook.drawee.view.ZSImageView;
 import com.facebook.drawee.view.g_2;
-import com.facebook.drawee.view.i_2;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.MemberInfo;
 import com.veldania.souyue.live.net.req.LiveConstants;
@@ -231,11 +231,11 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
             // instead of loading a network image.
             if (TextUtils.isEmpty(userImage)) {
                 viewHolder.avatar.loadImageUri(placeholderUri,
-                        i_2.c(mContext, R.drawable.live_head_placeholder));
+                        DraweeHelper.circleOptions(mContext, R.drawable.live_head_placeholder));
             } else {
                 viewHolder.avatar.loadImage(
                         userImage,
-                        i_2.c(mContext, R.drawable.live_head_placeholder),
+                        DraweeHelper.circleOptions(mContext, R.drawable.live_head_placeholder),
                         new g_2() {
                             @Override
                             public void onSuccess(String url, Object info, Animatable animatable) {
