@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.DraweeHelper;
+import com.facebook.drawee.view.ImageLoadListener;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.g_2;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.MemberInfo;
 import com.veldania.souyue.live.net.req.LiveConstants;
@@ -236,7 +236,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
                 viewHolder.avatar.loadImage(
                         userImage,
                         DraweeHelper.circleOptions(mContext, R.drawable.live_head_placeholder),
-                        new g_2() {
+                        new ImageLoadListener() {
                             @Override
                             public void onSuccess(String url, Object info, Animatable animatable) {
                                 // After a successful load, the URL is stored on the avatar under

@@ -42,11 +42,11 @@ public class ZSImageView extends ImageView {
     }
 
     /** The caller's listener records the shown url under tagKey; loading needs no key. */
-    public void loadImage(String url, DisplayImageOptions options, g_2 listener, int tagKey) {
+    public void loadImage(String url, DisplayImageOptions options, ImageLoadListener listener, int tagKey) {
         loadImage(url, options, listener);
     }
 
-    public void loadImage(final String url, DisplayImageOptions options, final g_2 listener) {
+    public void loadImage(final String url, DisplayImageOptions options, final ImageLoadListener listener) {
         ImageLoader.getInstance().displayImage(url, this, options, listener == null ? null
                 : new SimpleImageLoadingListener() {
                     @Override
