@@ -117,26 +117,26 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
         // The data-loading overlay stays up until the first response or error calls hideLoading.
         loadingDataHelper.show();
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.delete_lv_list);
-        refreshListView.a(PullToRefreshBase.Mode.BOTH);
-        refreshListView.a(this);
-        refreshListView.a(new PullToRefreshBase.d_2() {
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        refreshListView.setOnItemClickListener(this);
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (ClickUtils.isNetworkAvailable()) {
                     reloadFirstPage();
                 } else {
-                    refreshListView.l();
+                    refreshListView.onRefreshComplete();
                 }
 
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (ClickUtils.isNetworkAvailable()) {
                     loadNextPage();
                 } else {
-                    refreshListView.l();
+                    refreshListView.onRefreshComplete();
                 }
             }
         });
@@ -233,15 +233,15 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
         adapter = new TeamListAdapter(getActivity(), tag);
         adapter.setOnDataListener(this);
         adapter.setLoadingDialog(loader);
-        refreshListView.a(adapter);
-        refreshListView.a(new PullToRefreshBase.e_2() {
+        refreshListView.setAdapter(adapter);
+        refreshListView.setOnHeaderShowListener(new PullToRefreshBase.OnHeaderShowListener() {
 
             @Override
-            public void a() {
+            public void onHeaderShow() {
                 // The refresh label is only set after at least one response or error has stamped
                 // lastRefreshTime.
                 if (lastRefreshTime != null && refreshListView != null) {
-                    refreshListView.a(StringUtils.formatTime(lastRefreshTime));
+                    refreshListView.setHeaderLabel(StringUtils.formatTime(lastRefreshTime));
                 }
 
             }
@@ -301,7 +301,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
         // Stored as epoch milliseconds in string form, and formatted again when the list asks for
         // its refresh label.
         lastRefreshTime = new Date().getTime() + "";
-        refreshListView.l();
+        refreshListView.onRefreshComplete();
     }
 
     /**
@@ -319,7 +319,7 @@ public class MyRecommendFragment extends BaseFragment implements AdapterView.OnI
                 switch (request.getRequestId()) {
                     case 220003:
                         handleTeamResponse(strResult);
-                        refreshListView.l();
+                        refreshListView.onRefreshComplete();
                         break;
                 }
             }

@@ -11,7 +11,8 @@ import com.veldania.souyue.R;
 
 /**
  * A view that refreshes when pulled: a pull down at the top shows the refresh header and asks
- * the listener's a (refresh), a pull up at the end asks its b (load more); l() ends either.
+ * the listener's onPullDownToRefresh, a pull up at the end asks its onPullUpToRefresh (load more);
+ * onRefreshComplete() ends either.
  * Pulling works once a mode is set.
  */
 public abstract class PullToRefreshBase extends LinearLayout {
@@ -20,22 +21,22 @@ public abstract class PullToRefreshBase extends LinearLayout {
         BOTH
     }
 
-    /** Hears pulls: a after a pull down, b after a pull up at the end. */
-    public interface d_2 {
-        void a(PullToRefreshBase refreshView);
+    /** Hears pulls: a pull down at the top (refresh) and a pull up at the end (load more). */
+    public interface OnRefreshListener {
+        void onPullDownToRefresh(PullToRefreshBase refreshView);
 
-        void b(PullToRefreshBase refreshView);
+        void onPullUpToRefresh(PullToRefreshBase refreshView);
     }
 
     /** Told just before the refresh header shows, so that its label can be set. */
-    public interface e_2 {
-        void a();
+    public interface OnHeaderShowListener {
+        void onHeaderShow();
     }
 
     private final TextView header;
     private Mode mode;
-    private d_2 listener;
-    private e_2 headerListener;
+    private OnRefreshListener listener;
+    private OnHeaderShowListener headerListener;
     private boolean refreshing;
     private float downY;
 
@@ -53,25 +54,25 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
     protected abstract boolean isAtEnd();
 
-    public final void a(Mode mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public final void a(d_2 listener) {
+    public final void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    public final void a(e_2 listener) {
+    public final void setOnHeaderShowListener(OnHeaderShowListener listener) {
         headerListener = listener;
     }
 
     /** The header's label (e.g. the last refresh time). */
-    public final void a(String label) {
+    public final void setHeaderLabel(String label) {
         header.setText(label);
     }
 
     /** Ends the refresh or load in progress. */
-    public final void l() {
+    public final void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
     }
@@ -86,13 +87,13 @@ public abstract class PullToRefreshBase extends LinearLayout {
             if (pulled > threshold && isAtStart()) {
                 refreshing = true;
                 if (headerListener != null) {
-                    headerListener.a();
+                    headerListener.onHeaderShow();
                 }
                 header.setVisibility(VISIBLE);
-                listener.a(this);
+                listener.onPullDownToRefresh(this);
             } else if (-pulled > threshold && isAtEnd()) {
                 refreshing = true;
-                listener.b(this);
+                listener.onPullUpToRefresh(this);
             }
         }
         return super.dispatchTouchEvent(event);

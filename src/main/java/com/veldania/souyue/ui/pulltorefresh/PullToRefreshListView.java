@@ -19,11 +19,11 @@ public class PullToRefreshListView extends PullToRefreshBase {
         addContent(list);
     }
 
-    public final void a(AdapterView.OnItemClickListener listener) {
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         list.setOnItemClickListener(listener);
     }
 
-    public final void a(ListAdapter adapter) {
+    public final void setAdapter(ListAdapter adapter) {
         list.setAdapter(adapter);
     }
 
