@@ -1,6 +1,6 @@
 package filter;
 
-import com.xiaomi.smack.packet.d_2;
+import com.xiaomi.smack.packet.Packet;
 
 /**
  * 数据包筛选接口
@@ -10,5 +10,5 @@ public interface PacketFilter {
 	/**
 	 * 判定是否接受该数据包
 	 */
-	public boolean accept(d_2 packet);
+	public boolean accept(Packet packet);
 }

@@ -1,6 +1,6 @@
 package transport;
 
-import com.xiaomi.smack.f_2;
+import com.xiaomi.smack.Channel;
 
 import java.io.Reader;
 import java.io.Writer;
@@ -18,7 +18,7 @@ public interface StreamTransport {
 	
 	public Writer getWriter();
 	
-	public f_2 getInputChannel();
+	public Channel getInputChannel();
 	
-	public f_2 getOutputChannel();
+	public Channel getOutputChannel();
 }

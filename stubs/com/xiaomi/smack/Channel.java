@@ -3,5 +3,5 @@ package com.xiaomi.smack;
 /**
  * Stand-in for the push SDK's channel type (types only): StreamTransport names it.
  */
-public class f_2 {
+public class Channel {
 }

@@ -3,5 +3,5 @@ package com.xiaomi.smack.packet;
 /**
  * Stand-in for the push SDK's packet type (types only): PacketFilter names it.
  */
-public class d_2 {
+public class Packet {
 }
