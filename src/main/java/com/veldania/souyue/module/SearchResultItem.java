@@ -12,19 +12,19 @@ public class SearchResultItem implements Serializable {
     private String url;
     private String title;
 
-    public void keyword_$eq(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 
-    public void srpId_$eq(String srpId) {
+    public void setSrpId(String srpId) {
         this.srpId = srpId;
     }
 
-    public void url_$eq(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void title_$eq(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

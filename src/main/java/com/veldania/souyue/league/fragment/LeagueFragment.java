@@ -307,10 +307,10 @@ public class LeagueFragment extends BaseTabFragment implements android.view.View
                             String urlc = UrlConfig.urlContent + tmpurl;
                             Bundle bundle = new Bundle();
                             SearchResultItem searchResultItem = new SearchResultItem();
-                            searchResultItem.keyword_$eq(SearchConfig.keyword);
-                            searchResultItem.srpId_$eq(SearchConfig.srpId);
-                            searchResultItem.url_$eq(adItem.url);
-                            searchResultItem.title_$eq(adItem.title);
+                            searchResultItem.setKeyword(SearchConfig.keyword);
+                            searchResultItem.setSrpId(SearchConfig.srpId);
+                            searchResultItem.setUrl(adItem.url);
+                            searchResultItem.setTitle(adItem.title);
                             bundle.putSerializable("searchResultItem", searchResultItem);
                             intent.putExtras(bundle);
                             intent.putExtra("isFromTradeHome", true);
