@@ -50,18 +50,18 @@ public class ChatListRequest extends BaseRequest
     public final Object parseResponse(JsonResult jsonResult, String str)
             throws Exception
     {
-        Object localObject = null;
+        Object result = null;
         switch (jsonResult.getRequestCode())
         {
         // Only request 1006 is parsed here into a raw JSONObject; other codes fall back to the
         // base parser.
         case 1006:
-            localObject = new JSONObject(str);
+            result = new JSONObject(str);
             break;
         default:
-            localObject = super.parseResponse(jsonResult, str);
+            result = super.parseResponse(jsonResult, str);
         }
-        return localObject;
+        return result;
     }
     
 }
