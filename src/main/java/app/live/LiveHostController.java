@@ -41,7 +41,7 @@ public class LiveHostController implements LivePresenter {
             if (tlsLogin == null)
                 tlsLogin = new LiveLoginManager(activity, this);
             SxbLog.debug(TAG, "doTlsLogin ...");
-            tlsLogin.login2(false);
+            tlsLogin.login(false);
         }
     }
 

@@ -69,7 +69,7 @@ public class LiveLoginManager extends BaseLoginManager {
 
 	private int loginState = -1;
 
-	public final void login2(boolean sigExpired) {
+	public final void login(boolean sigExpired) {
 		// 判断是否已经登录过
 		String identify = MySelfInfo.getInstance().getSignId();
 		// With no cached signature, requestSign fetches one and its success path calls back into
@@ -112,7 +112,7 @@ public class LiveLoginManager extends BaseLoginManager {
 						LiveAccount.setIsTLSLoginSuccess(context, false);
 						// 签名失效时先登出
 						if ( i == 6023 ) {
-							logout2();
+							logout();
 						}
 
 						// Runs after any IM error, not only 6023, and each retry asks for a new
@@ -125,7 +125,7 @@ public class LiveLoginManager extends BaseLoginManager {
 					@Override
 					public void onSuccess() {
 						SxbLog.e(TAG, "imLogin success userId:" + finalUserId + ",nickname:" + finalNick);
-						// Set before startAVSDK; logout2 reads this flag to decide whether to stop
+						// Set before startAVSDK; logout reads this flag to decide whether to stop
 						// the AV controller.
 						LiveAccount.setIsTLSLoginSuccess(context, true);
 						startAVSDK();
@@ -150,7 +150,7 @@ public class LiveLoginManager extends BaseLoginManager {
 				LiveGetSignResp response = (LiveGetSignResp) resp.getResponse();
 				if (response != null) {
 					String signature = response.getSignId();
-					// An empty signature ends the flow here, which keeps login2 from looping back
+					// An empty signature ends the flow here, which keeps login from looping back
 					// into requestSign.
 					if (! TextUtils.isEmpty(signature)) {
 						MySelfInfo.getInstance().setId(finalUserId);
@@ -158,7 +158,7 @@ public class LiveLoginManager extends BaseLoginManager {
 						MySelfInfo.getInstance().setNickname(LiveUserHelper.getUserId());
 						MySelfInfo.getInstance().setAvatar(LiveUserHelper.getUserAvatar());
 						MySelfInfo.getInstance().writeToCache(context);
-						login2(false);
+						login(false);
 					}
 				}
 
@@ -185,17 +185,17 @@ public class LiveLoginManager extends BaseLoginManager {
 
 				/** 断开AVSDK **/
 				LiveController.getInstance().stop();
-				login2(false);
+				login(false);
 			}
 
 			@Override
 			public void onError(int i, String s) {
-				login2(false);
+				login(false);
 			}
 		});
 	}
 
-	public final void logout2() {
+	public final void logout() {
 		TIMManager.getInstance().logout(new TIMCallBack() {
 			@Override
 			public void onError(int code, String msg) {

@@ -81,7 +81,7 @@ public class LiveLoginManagerTest {
         assertEquals("already a member", 10013, joinGroup("7103"));
 
         room.pause().stop().destroy();
-        new LiveLoginManager(activity).logout2();
+        new LiveLoginManager(activity).logout();
         await(() -> MySelfInfo.getInstance().getSignId() == null);
         assertNull(cachedSignature());
         assertNull(LiveController.getInstance().getAVContext());
@@ -107,7 +107,7 @@ public class LiveLoginManagerTest {
         MySelfInfo.getInstance().setId("7105");
         MySelfInfo.getInstance().setSignId("sig-7105");
         LiveLoginManager manager = new LiveLoginManager(app);
-        manager.login2(false);
+        manager.login(false);
         await(() -> LiveAccount.isTLSLoginSuccess() && LiveController.getInstance().getAVContext() != null);
         manager.reLogin();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -130,7 +130,7 @@ public class LiveLoginManagerTest {
         MySelfInfo.getInstance().setSignId("sig-stale");
         TIMManager.refuseLogins(6012, 3);
         boolean[] told = {false};
-        new LiveLoginManager(app, (LoginView) () -> told[0] = true).login2(false);
+        new LiveLoginManager(app, (LoginView) () -> told[0] = true).login(false);
         await(() -> ShadowToast.shownToastCount() == 3);
 
         long end = System.currentTimeMillis() + 1500;
