@@ -262,10 +262,10 @@ public class EnterRoomHelper extends BaseLoginManager {
                     });
                 }
             } else {
-                final boolean z = false;
-                int i = CurLiveInfo.getRoomNum();
-                SxbLog.debug(TAG, "joinLiveRoom joinIMChatRoom " + i);
-                TIMGroupManager.getInstance().applyJoinGroup(String.valueOf(i), "申请加入" + i, new TIMCallBack() {
+                final boolean chatGroupOnly = false;
+                int roomNum = CurLiveInfo.getRoomNum();
+                SxbLog.debug(TAG, "joinLiveRoom joinIMChatRoom " + roomNum);
+                TIMGroupManager.getInstance().applyJoinGroup(String.valueOf(roomNum), "申请加入" + roomNum, new TIMCallBack() {
                     public final void onError(int i, String str) {
                         if (!isQuit) {
                             SxbLog.e(TAG, "applyJoinGroup error， code :" + i + ", info：" + str);
@@ -273,13 +273,13 @@ public class EnterRoomHelper extends BaseLoginManager {
                             // room.
                             if (i == 10013) {
                                 SxbLog.e(TAG, "joinLiveRoom joinIMChatRoom callback succ ");
-                                if (!z) {
+                                if (!chatGroupOnly) {
                                     enterAVRoom(CurLiveInfo.getRoomNum());
                                 }
                                 isInChatRoom = true;
                             } else if (i == 10010) {
                                 ToastUtils.show(context, R.string.live_init_enter_failed);
-                                if (z) {
+                                if (chatGroupOnly) {
                                     isQuit = true;
                                     SxbLog.info(TAG, "quiteChatRoom isInChatRoom:" + isInChatRoom);
                                     quitChatGroup();
@@ -293,7 +293,7 @@ public class EnterRoomHelper extends BaseLoginManager {
                                 }
                             } else {
                                 ToastUtils.show(context, ErrorMessages.getMessage(context, str, i));
-                                if (z) {
+                                if (chatGroupOnly) {
                                     isQuit = true;
                                     SxbLog.info(TAG, "quiteChatRoom isInChatRoom:" + isInChatRoom);
                                     quitChatGroup();
@@ -313,7 +313,7 @@ public class EnterRoomHelper extends BaseLoginManager {
                         if (!isQuit) {
                             SxbLog.e(TAG, "joinLiveRoom joinIMChatRoom callback succ ");
                             isInChatRoom = true;
-                            if (z) {
+                            if (chatGroupOnly) {
                                 if (roomView != null) {
                                     MySelfInfo.getInstance().getIdStatus();
                                 }
@@ -364,9 +364,9 @@ public class EnterRoomHelper extends BaseLoginManager {
     /**
      * While in the AV room this only asks the SDK to exit and returns. The chat group, request
      * count, audio service and view are then handled in onExitRoomComplete. Only when not in the
-     * room does teardown run here, passing z on to quitRoomComplete.
+     * room does teardown run here, passing success on to quitRoomComplete.
      */
-    final void quitAVRoom(final boolean z) {
+    final void quitAVRoom(final boolean success) {
         SxbLog.info(TAG, "quiteAVRoom isInAVRoom:" + isInAVRoom);
         if (isInAVRoom) {
             int retCode = LiveController.getInstance().getAVContext().exitRoom();
@@ -377,7 +377,7 @@ public class EnterRoomHelper extends BaseLoginManager {
         CurLiveInfo.setCurrentRequestCount(0);
         uninitAudioService();
         if (roomView != null) {
-            roomView.quitRoomComplete(z);
+            roomView.quitRoomComplete(success);
         }
     }
 
