@@ -490,12 +490,12 @@ public class EnterRoomHelper extends BaseLoginManager {
                     // Worked example: a 2.0 frequency reading scores 2, memory 768 scores 2,
                     // release "6.0" scores 3. The average 7/3 ≈ 2.33 is above 2, so the level is
                     // 3. An average of exactly 1.5 or 2 also gives level 2.
-                    avg = ((float)(cpuScore + memoryScore + androidScore) / (float)3);
-                    if (avg < (float)1.5) {
+                    avg = ((float)(cpuScore + memoryScore + androidScore) / 3F);
+                    if (avg < 1.5F) {
                         level = 1;
-                    } else if (avg > (float)1.5 && avg < (float)2) {
+                    } else if (avg > 1.5F && avg < 2F) {
                         level = 2;
-                    } else if (avg > (float)2) {
+                    } else if (avg > 2F) {
                         level = 3;
                     } else {
                         level = 2;
