@@ -70,7 +70,7 @@ public class LiveRoomPanel implements LiveResponseListener {
 
     LiveView roomCallback;
 
-    private WebLauncher roomHelper;
+    private WebLauncher webLauncher;
 
     /**
      * liveHelper : Live帮助类，用于管理Live,聊天室
@@ -907,9 +907,9 @@ public class LiveRoomPanel implements LiveResponseListener {
             settingPopup.dismiss();
         }
         messageHandler.removeCallbacksAndMessages(null);
-        if(roomHelper !=null){
-            roomHelper.release();
-            roomHelper = null;
+        if(webLauncher !=null){
+            webLauncher.release();
+            webLauncher = null;
         }
 
     }
