@@ -342,8 +342,7 @@ public final class LiveFanceList implements LiveResponseListener {
             if (datas.size() == 0) {
                 result = "0";
             } else {
-                LiveFanceInfo data = datas.get(datas.size() - 1);
-                LiveFanceInfo info = data;
+                LiveFanceInfo info = datas.get(datas.size() - 1);
                 result = info.getId() + "";
             }
         }

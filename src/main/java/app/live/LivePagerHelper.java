@@ -43,9 +43,7 @@ public final class LivePagerHelper {
         @Override
         public final Fragment getItem(int position) {
             // Position stays below getCount, so this lookup stays in range.
-            int type = PAGE_TYPES[position];
-            Fragment fragment = LiveFanceFragment.newInstance(type);
-            return fragment;
+            return LiveFanceFragment.newInstance(PAGE_TYPES[position]);
         }
 
         @Override

@@ -823,8 +823,7 @@ public class LiveRoomPanel implements LiveResponseListener {
     private static float progressToScale(int progress) {
         SxbLog.debug("shixu", "progress: " + progress);
         // Maps 0 to 100 onto 0 to 9. For example, 15 gives 9 * 15 / 100 = 1.35, and 100 gives 9.0.
-        float scale = 9 * (float) progress / 100;
-        return scale;
+        return 9 * (float) progress / 100;
     }
 
     private static final int MSG_SHOWN = 1;

@@ -74,8 +74,7 @@ public final class ReviewRender extends BaseItemRender {
      * 3661 s gives ceil(61.02) = 62, which shows "1小时2分". A value of 3599 s gives ceil(59.98) =
      * 60, which shows "1小时0分".
      */
-    private String stringForTime(int timeSeconds) {
-        int totalSeconds = timeSeconds;
+    private String stringForTime(int totalSeconds) {
         int minutes = (int) Math.ceil(((float) totalSeconds) / 60) % 60;
         int hours = (int) Math.ceil(((float) totalSeconds) / 60) / 60;
         StringBuilder stringBuilder = new StringBuilder();
