@@ -110,10 +110,10 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
         }
     }
 
-    public GiftMarketPresenter(Context context, LiveView liveView2,
+    public GiftMarketPresenter(Context context, LiveView liveView,
             Activity activity, RelativeLayout overlayRoot) {
         this.context = context;
-        this.liveView = liveView2;
+        this.liveView = liveView;
         this.activity = activity;
         this.rootView = overlayRoot;
     }
@@ -331,13 +331,13 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
     /**
      * The loading view stays visible only while there are no gift pages.
      */
-    private void setLoadingVisible(View loadView,View LoadRootView) {
+    private void setLoadingVisible(View loadView,View loadRootView) {
         if (giftPages.size() > 0) {
             loadView.setVisibility(View.INVISIBLE);
-            LoadRootView.setVisibility(View.INVISIBLE);
+            loadRootView.setVisibility(View.INVISIBLE);
         } else {
             loadView.setVisibility(View.VISIBLE);
-            LoadRootView.setVisibility(View.VISIBLE);
+            loadRootView.setVisibility(View.VISIBLE);
         }
     }
     @Override
