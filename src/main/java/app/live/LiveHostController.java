@@ -27,8 +27,8 @@ public class LiveHostController implements LivePresenter {
     private LiveLoginManager tlsLogin;
     private boolean goFromLogin = false;
 
-    public final void setSignView(SignView ISignView) {
-        signView = ISignView;
+    public final void setSignView(SignView signView) {
+        this.signView = signView;
     }
 
     /**
