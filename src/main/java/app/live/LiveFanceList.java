@@ -173,9 +173,9 @@ public final class LiveFanceList implements LiveResponseListener {
      *            add,关注;del,取消关注
      */
     public final void updateFollow(String toUserId, String operateType) {
-        FollowRequest reQuest = new FollowRequest(10013, this);
-        reQuest.setParams(MySelfInfo.getInstance().getId(), toUserId, operateType);
-        HttpRequestClient.getInstance().sendRequest(context, reQuest);
+        FollowRequest request = new FollowRequest(10013, this);
+        request.setParams(MySelfInfo.getInstance().getId(), toUserId, operateType);
+        HttpRequestClient.getInstance().sendRequest(context, request);
     }
 
     /**
