@@ -41,8 +41,8 @@ public final class LiveReviewListController implements LiveResponseListener {
     private int selectedPosition = -1;
     private ReviewAdapter adapter;
 
-    public LiveReviewListController(LiveReviewActivity con) {
-        activity = con;
+    public LiveReviewListController(LiveReviewActivity activity) {
+        this.activity = activity;
     }
 
     public final void loadReviews(int pullId, String userId, LiveSortInfo lastId) {
@@ -80,14 +80,14 @@ public final class LiveReviewListController implements LiveResponseListener {
         // is empty or not numeric.
         long userId = 0;
         userId = Long.parseLong(MySelfInfo.getInstance().getId());
-        long gralId = activity.getReviewUserId();
-        if (userId == gralId) {
+        long reviewUserId = activity.getReviewUserId();
+        if (userId == reviewUserId) {
 
             final LiveReviewInfo info = (LiveReviewInfo) adapter.getItem(position);
             selectedPosition = position;
             if (info != null) {
                 int[] items = {R.string.live_review_detele};
-                AdapterView.OnItemClickListener itemItemClick = new AdapterView.OnItemClickListener() {
+                AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int deletePosition, long id) {
@@ -111,7 +111,7 @@ public final class LiveReviewListController implements LiveResponseListener {
                         R.layout.live_review_dialog, null);
                 ListView itemList = (ListView) dialogView.findViewById(R.id.dialog_items_list);
                 itemList.setAdapter(new ItemListAdapter(activity, items));
-                itemList.setOnItemClickListener(itemItemClick);
+                itemList.setOnItemClickListener(itemClick);
                 AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);
                 // The dialog is shown before its window layout and content are set, so that those
@@ -222,9 +222,9 @@ public final class LiveReviewListController implements LiveResponseListener {
             return reviewList;
         }
 
-        public final void setReviews(List<LiveReviewInfo> fanceList) {
-            if (fanceList != null)
-                this.reviewList = fanceList;
+        public final void setReviews(List<LiveReviewInfo> reviews) {
+            if (reviews != null)
+                this.reviewList = reviews;
         }
 
         public ReviewAdapter(Context context, List<LiveReviewInfo> list) {
