@@ -64,7 +64,7 @@ public class LiveLoginManager extends BaseLoginManager {
 
 	private void init(Context context) {
 		this.context = context;
-		profileManager = new ProfileManager(new DefaultLoginView());
+		profileManager = new ProfileManager(new DefaultProfileView());
 	}
 
 	private int loginState = -1;
@@ -173,7 +173,7 @@ public class LiveLoginManager extends BaseLoginManager {
 		HttpRequestClient.getInstance().sendRequest(context, getSignRequest);
 	}
 
-	final class DefaultLoginView implements ProfileView {
+	final class DefaultProfileView implements ProfileView {
 	}
 
 	public final void reLogin() {
