@@ -211,20 +211,20 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     @Override
     public final MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View cellView = LayoutInflater.from(mContext).inflate(R.layout.item_room_member, null);
-        MemberViewHolder member = new MemberViewHolder(cellView);
-        member.avatar = (ZSImageView) cellView
+        MemberViewHolder holder = new MemberViewHolder(cellView);
+        holder.avatar = (ZSImageView) cellView
                 .findViewById(R.id.sdv_room_member);
         // One listener serves every cell. The member comes from the view tag that onBindViewHolder
         // sets.
         cellView.setOnClickListener(this);
-        return member;
+        return holder;
 
     }
 
     @Override
-    public final void onBindViewHolder(MemberViewHolder viewHolder, final int i) {
-        viewHolder.itemView.setTag(mMemberInfos.get(i));
-        final MemberInfo data = mMemberInfos.get(i);
+    public final void onBindViewHolder(MemberViewHolder viewHolder, final int position) {
+        viewHolder.itemView.setTag(mMemberInfos.get(position));
+        final MemberInfo data = mMemberInfos.get(position);
         if (data != null) {
             final String userImage = data.getUserImage();
             // An empty or null image URL shows the tourist head resource through a res scheme URI
