@@ -66,10 +66,10 @@ public final class ForecastRender extends BaseItemRender implements
         super.bindData(position);
         // A recycled row may still hold the ticker callback from the item it showed before. It is
         // passed to registerTimer again and the tag is cleared.
-        Object title1 = title.getTag();
-        if (title1 != null) {
-            if (title1 instanceof Ticker.TickerCallback) {
-                Ticker.TickerCallback callback = (Ticker.TickerCallback) title1;
+        Object tag = title.getTag();
+        if (tag != null) {
+            if (tag instanceof Ticker.TickerCallback) {
+                Ticker.TickerCallback callback = (Ticker.TickerCallback) tag;
                 adapter.registerTimer(callback);
                 title.setTag(null);
             }
@@ -145,7 +145,7 @@ public final class ForecastRender extends BaseItemRender implements
         // Only rows that are not live yet get a ticker, registered under the forecast id. It is
         // also kept on the title tag so the next bind on this view can find it.
         if (item.getLiveStatus() != 1) {
-            Ticker.TickerCallback<Integer> tickerIf = new Ticker.TickerCallback<Integer>(position) {
+            Ticker.TickerCallback<Integer> tickerCallback = new Ticker.TickerCallback<Integer>(position) {
 
                 @Override
                 public void onTick(long diff, Object result) {
@@ -154,8 +154,8 @@ public final class ForecastRender extends BaseItemRender implements
 
                 }
             };
-            adapter.registerTimer(item.getForeshowId() + "", tickerIf);
-            title.setTag(tickerIf);
+            adapter.registerTimer(item.getForeshowId() + "", tickerCallback);
+            title.setTag(tickerCallback);
         }
         // The first pass only lays out the tag, buttons and counts. Tick passes also check whether
         // the begin time has passed.
