@@ -679,7 +679,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 	/**
 	 * 跳转到充值页面
 	 */
-	public static void start2(Context activity) {
+	public static void start(Context activity) {
 		Intent intent = new Intent();
 		intent.setClass(activity, RechargeActivity.class);
 		activity.startActivity(intent);

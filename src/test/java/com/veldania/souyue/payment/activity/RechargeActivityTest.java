@@ -252,9 +252,9 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void start2OpensTheScreenAndTheLinksOpenTheirPages() {
+    public void startOpensTheScreenAndTheLinksOpenTheirPages() {
         open(true);
-        RechargeActivity.start2(screen);
+        RechargeActivity.start(screen);
         assertEquals(RechargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.rech_xieyi).performClick();
