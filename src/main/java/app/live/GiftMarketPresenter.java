@@ -268,7 +268,7 @@ public final class GiftMarketPresenter implements LiveResponseListener, GiftPage
             Window dlgwin = giftDialog.getWindow();
             WindowManager.LayoutParams lp = dlgwin.getAttributes();
             dlgwin.setGravity(Gravity.BOTTOM);
-            lp.width = (int) display.getWidth();
+            lp.width = display.getWidth();
             giftDialog.getWindow().setAttributes(lp);
             giftDialog.getWindow()
                     .setWindowAnimations(R.style.sharelivedialog);

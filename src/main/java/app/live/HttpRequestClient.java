@@ -122,7 +122,7 @@ public class HttpRequestClient {
 				content,
 				0,
 				content.length);
-		Request.Builder requestBuilder=new Request.Builder(); ;
+		Request.Builder requestBuilder=new Request.Builder();
 
 		if (url == null) {
 			throw new IllegalArgumentException("url == null");
