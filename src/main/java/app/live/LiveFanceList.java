@@ -103,7 +103,7 @@ public final class LiveFanceList implements LiveResponseListener {
             break;
         case 10013: // 关注/取消关注
             LiveStatusResp liveStatusResp = (LiveStatusResp) request.getResponse();
-            int msg = liveStatusResp.getStatus();
+            int status = liveStatusResp.getStatus();
             // clickedPosition is the row tapped last. It is read when the reply arrives, so a
             // second tap before then changes which row gets updated.
             LiveFanceInfo info = fanceList.get(clickedPosition);
@@ -126,7 +126,7 @@ public final class LiveFanceList implements LiveResponseListener {
                     info.setFollowType(100);
                 } else if (info.getFollowType() == 100) {
                     ToastUtils.show(context, R.string.live_follow);
-                    if (msg == 2) {
+                    if (status == 2) {
                         info.setFollowType(2);
                     } else {
                         info.setFollowType(1);
